@@ -1,0 +1,170 @@
+package com.cylelia.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import androidx.lifecycle.ViewModelProvider
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.TransactionDetails
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.helper.BillingData
+import com.cylelia.R
+import com.cylelia.data.PROGRESS_UPDATE
+import com.cylelia.databinding.ActivitySpecialPaymentBinding
+import com.cylelia.helper.showMessege
+import com.cylelia.model.SubCategory
+import com.cylelia.ui.base.SecureActivity
+import com.dorreria.SpecialViewModel
+import java.io.Serializable
+
+class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
+
+    lateinit var binding: ActivitySpecialPaymentBinding
+    var bp: BillingProcessor? = null
+    private val TAG = "PaymentActivity"
+
+    var userId: String?=null
+    var subCategory: SubCategory?=null
+    var specialViewModel: SpecialViewModel?=null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        userId=intent.getStringExtra(USER_ID)
+        subCategory= intent.getSerializableExtra(SUB_CATEGORY) as SubCategory?
+        binding = ActivitySpecialPaymentBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+
+        binding.imgBack.setOnClickListener {
+            finish()
+        }
+
+
+        if (isGooglePlayServicesAvailable()) {
+            val licenseKey = "YOUR_PLAY_LICENSE_KEY"
+            bp = BillingProcessor(this, licenseKey, this)
+            bp?.initialize()
+        }
+        else
+        {
+            finish()
+        }
+
+        specialViewModel=ViewModelProvider(this)[SpecialViewModel::class.java]
+        binding.btnSubmit.setOnClickListener {
+            requsetPaymment()
+        }
+
+        observeProgressUpdate()
+        binding.etTitle.text=subCategory?.title
+
+    }
+
+
+    private fun observeProgressUpdate() {
+
+        specialViewModel?.progressUpdate?.observe(this) {
+            if(it==PROGRESS_UPDATE.SUCCESS)
+            {
+                bp?.consumePurchase("com.cylelia.math.special")
+                exit()
+            }
+        }
+    }
+
+    fun exit(){
+        showMessege(this,"Purchased..")
+        Handler().postDelayed(Runnable {
+            finish()
+        },500)
+    }
+
+
+    private fun requsetPaymment() {
+        if (bp?.isInitialized==true && bp?.isOneTimePurchaseSupported==true)
+        {
+            bp?.purchase(this,"com.cylelia.math.special")
+            binding.btnSubmit.isEnabled=false
+        }
+        else
+        {
+            showMessege(this,"Can't connect to payment service")
+        }
+    }
+
+
+    fun isGooglePlayServicesAvailable(): Boolean {
+        val googleApiAvailability = GoogleApiAvailability.getInstance()
+        val status = googleApiAvailability.isGooglePlayServicesAvailable(this)
+        if (status != ConnectionResult.SUCCESS) {
+            if(googleApiAvailability.isUserResolvableError(status)) {
+                googleApiAvailability.getErrorDialog(this, status, 2404).show()
+            }
+            return false
+        }
+        return true
+    }
+
+    override fun onBillingInitialized() {
+        if (bp?.loadOwnedPurchasesFromGoogle() == true) {
+
+            if (bp?.isPurchased("com.cylelia.math.paid") == true) {
+                BillingData.isPaid = true
+            } else {
+                BillingData.isPaid = false
+            }
+
+            binding.btnSubmit.isEnabled = true
+
+        }
+
+    }
+
+    override fun onProductPurchased(productId: String, details: TransactionDetails?) {
+        if (productId=="com.cylelia.math.special")
+        {
+            saveBillingInformation()
+        }
+    }
+
+
+
+
+    private fun saveBillingInformation() {
+        userId?.let { uid ->
+            subCategory?.let { subCategory1 ->
+                specialViewModel?.addSpecial(uid,subCategory1.id.toString())
+            }
+        }
+    }
+
+    override fun onPurchaseHistoryRestored() {
+
+
+    }
+
+    override fun onBillingError(errorCode: Int, error: Throwable?) {
+        showMessege(this, resources.getString(R.string.billing_eror))
+        finish()
+    }
+
+    override fun onDestroy() {
+        bp?.release()
+        super.onDestroy()
+    }
+
+
+    companion object
+    {
+        const val USER_ID="USER_ID"
+        const val SUB_CATEGORY="SUB_CATEGORY"
+        fun start(context: Activity, uid: String, subCategory: SubCategory) {
+            val intent = Intent(context, SpecialPaymentActivity::class.java)
+            intent.putExtra(USER_ID,uid)
+            intent.putExtra(SUB_CATEGORY,subCategory as Serializable)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.cylelia.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.cylelia.data.PROGRESS_UPDATE
+import com.cylelia.model.ContactUs
+import com.cylelia.repo.ContactReposiroty
+
+/**
+ * This wraps the ContactReposiroty singleton for reading and saving contact details, with progress
+ * reporting.
+ */
+class ContactUsViewModel(context: Application) : AndroidViewModel(context) {
+
+    private val contactUsRepository = ContactReposiroty.getInstance(context)
+    fun getContactUs(): MutableLiveData<ContactUs> {
+        return contactUsRepository.getContactUs()
+    }
+
+    fun addContactUs(contactUs: ContactUs) {
+        contactUsRepository.addContactUs(contactUs)
+    }
+
+    /**
+     * The progress LiveData belongs to the repository and is shared, not created per view model.
+     */
+    fun getProgress(): MutableLiveData<PROGRESS_UPDATE> {
+        return contactUsRepository.getProgressUpdate()
+    }
+}

@@ -1,0 +1,118 @@
+package com.obralia
+
+import android.content.Context
+
+import androidx.lifecycle.MutableLiveData
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.cylelia.data.PROGRESS_UPDATE
+import com.cylelia.helper.SingletonHolder
+import com.cylelia.model.Question
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Coroutines launched from this scope run on the main dispatcher.
+ */
+class FavouriteRepository private constructor(context: Context) :
+    CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main
+    /**
+     * getItems and getItemsSingle both return this same instance, so observers see whichever list
+     * was posted last by either.
+     */
+    var history = MutableLiveData<List<Question>>()
+    val firebaseDatabase = FirebaseDatabase.getInstance()
+    val progressUpdate = MutableLiveData(PROGRESS_UPDATE.IDLE)
+
+    fun getItems(
+        userId: String,
+    ): MutableLiveData<List<Question>> {
+        progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
+        // This listener stays registered, so every change under FAVOURITES posts the whole list
+        // again. Each call adds another listener, and none is removed here.
+        firebaseDatabase.reference.child("USER_DATA")
+            .child(userId)
+            .child("FAVOURITES")
+            .addValueEventListener(object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    processSnapShot(snapshot)
+                }
+
+                override fun onCancelled(error: DatabaseError) {
+                    progressUpdate.postValue(PROGRESS_UPDATE.ERROR)
+                }
+
+            })
+        return history
+    }
+
+    private fun processSnapShot(snapshot: DataSnapshot) {
+        // A new list is built per snapshot, so a list already posted is not mutated by the next
+        // update.
+        val categoryList = ArrayList<Question>()
+        launch {
+            snapshot.children.forEach {
+                // A child that cannot be mapped to Question yields null and is skipped, not added.
+                it.getValue(Question::class.java)?.let { questions ->
+                    categoryList.add(questions)
+                }
+            }
+            // SUCCESS is posted before the list, so a progress observer may react before the new
+            // list arrives.
+            progressUpdate.postValue(PROGRESS_UPDATE.SUCCESS)
+            history.postValue(categoryList)
+        }
+    }
+
+    companion object : SingletonHolder<FavouriteRepository, Context>(::FavouriteRepository)
+
+    /**
+     * This only reports progress. The list refreshes only if a getItems listener is active and
+     * sees the removal.
+     */
+    fun removeItem(it: Question, userId: String) {
+        progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
+        firebaseDatabase.reference.child("USER_DATA")
+            .child(userId)
+            .child("FAVOURITES")
+            .child(it.id.toString())
+            .removeValue()
+            .addOnSuccessListener {
+                progressUpdate.postValue(PROGRESS_UPDATE.SUCCESS)
+            }
+            .addOnFailureListener {
+                progressUpdate.postValue(PROGRESS_UPDATE.ERROR)
+            }
+    }
+
+    /**
+     * This reads once and posts once into the shared history instance. Later changes are not
+     * delivered.
+     */
+    fun getItemsSingle(userId: String): MutableLiveData<List<Question>> {
+        progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
+        firebaseDatabase.reference.child("USER_DATA")
+            .child(userId)
+            .child("FAVOURITES")
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    processSnapShot(snapshot)
+                }
+
+                override fun onCancelled(error: DatabaseError) {
+                    progressUpdate.postValue(PROGRESS_UPDATE.ERROR)
+                }
+
+            })
+        return history
+    }
+}

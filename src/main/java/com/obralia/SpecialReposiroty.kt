@@ -1,0 +1,88 @@
+package com.obralia
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.cylelia.data.PROGRESS_UPDATE
+import com.cylelia.helper.SingletonHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Singleton repository built through SpecialReposiroty.getInstance, so every caller shares the
+ * same LiveData and the same Firebase listeners.
+ */
+class SpecialReposiroty private constructor(context: Context) : CoroutineScope {
+    private val firebaseDatabase = FirebaseDatabase.getInstance()
+    private var speical = MutableLiveData<List<String>>()
+
+    /**
+     * Each call attaches another listener to USER_DATA/<userId>/SPECIAL and none is ever removed,
+     * so repeated calls post the same list several times.
+     */
+    fun getSpecial(userId: String): MutableLiveData<List<String>> {
+        firebaseDatabase.reference
+                .child("USER_DATA")
+                .child(userId)
+                .child("SPECIAL")
+                .addValueEventListener(object : ValueEventListener {
+                    // Fires once with the current data and again on every later change under
+                    // SPECIAL.
+                    override fun onDataChange(snapshot: DataSnapshot) {
+                        processSnapShot(snapshot)
+                    }
+
+                    override fun onCancelled(error: DatabaseError) {
+
+                    }
+                })
+        return speical
+    }
+
+    /**
+     * Only the child keys are kept, since each key is a test id stored with the value true.
+     */
+    private fun processSnapShot(snapshot: DataSnapshot) {
+        val list = ArrayList<String>()
+
+        // Runs on Dispatchers.IO, so postValue is required rather than setValue.
+        launch {
+            for (item in snapshot.children) {
+                item.key?.let { list.add(it) }
+            }
+
+            // An empty SPECIAL node posts an empty list, not null.
+            speical.postValue(list)
+        }
+    }
+
+    /**
+     * Writes true under the test id; adding the same id twice leaves one entry.
+     */
+    fun addSpecial(uid: String, testId: String) {
+        firebaseDatabase.reference
+                .child("USER_DATA")
+                .child(uid)
+                .child("SPECIAL")
+                .child(testId)
+                .setValue(true)
+                .addOnSuccessListener {
+                    // Only success is reported, so a failed write leaves progressUpdate at its
+                    // last value.
+                    progressUpdate.postValue(PROGRESS_UPDATE.SUCCESS)
+                }
+    }
+
+
+    val progressUpdate = MutableLiveData<PROGRESS_UPDATE>(PROGRESS_UPDATE.IDLE)
+
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.IO
+
+    companion object : SingletonHolder<SpecialReposiroty, Context>(::SpecialReposiroty)
+}
