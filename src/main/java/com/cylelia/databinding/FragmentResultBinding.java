@@ -99,9 +99,7 @@ public final class FragmentResultBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the R class of com.cylelia.math, not com.cylelia. The
-      // lookup only succeeds if that value matches the id set on the button in fragment_result.
-      id = com.cylelia.math.R.id.btnSave;
+      id = R.id.btnSave;
       MaterialButton btnSave = rootView.findViewById(id);
       if (btnSave == null) {
         break missingId;

@@ -54,11 +54,8 @@ class AuthRepository private constructor(val context:Context) {
                     // New users start with 300 points
                     if(authenticatedUser.isNew) saveUserData(uid,300,email)
                     authenticatedUserMutableLiveData.value = (authenticatedUser)
-                    // Throws if no token has been stored in preferences yet, after the user value
-                    // was already posted.
-                    updateTokken(uid,
-                        PreferenceManager.getInstance(context).tokken!!
-                    )
+                    // The token is stored once messaging has handed one over.
+                    PreferenceManager.getInstance(context).tokken?.let { updateTokken(uid, it) }
                 }
             }else{
                 authTask.exception?.message?.let { it1 -> logErrorMessage(it1)  }

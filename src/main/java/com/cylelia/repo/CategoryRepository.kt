@@ -138,7 +138,7 @@ class CategoryRepository private constructor(context: Context) : CoroutineScope 
         launch {
             for(data in snapshot.children){
                 val category:Category = data.getValue(Category::class.java)?:continue
-                if(!category.isDailyTest&&!category.isSpecialTest)
+                if(!category.isDailyTest()&&!category.isSpecialTest())
                     availableCategories.add(category)
             }
             categoires.postValue(availableCategories)
@@ -185,7 +185,7 @@ class CategoryRepository private constructor(context: Context) : CoroutineScope 
         val ref:DatabaseReference = firebaseDatabase.getReference().child("CATEGORIES").child(category.id.toString())
         // Only the keys in category.map are written, and other fields under this node are kept,
         // unlike setValue in addCategory, which replaces the whole node.
-        ref.updateChildren(category.map).addOnSuccessListener {
+        ref.updateChildren(category.getMap()).addOnSuccessListener {
             logErrorMessage("Success")
         }.addOnFailureListener {
             progressUpdate.postValue(PROGRESS_UPDATE.ERROR)

@@ -10,7 +10,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.helper.SingletonHolder
-import com.cylelia.helper.getSpecialcat
+import com.cylelia.helper.specialcat
 import com.cylelia.helper.logErrorMessage
 import com.cylelia.model.SubCategory
 
@@ -28,7 +28,7 @@ class SubCategoryRepository private constructor(context: Context): CoroutineScop
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
     init {
-        getSpecialcat()
+        specialcat
         requestSpecialTest()
     }
     val specialTest = MutableLiveData<Boolean>()

@@ -41,7 +41,7 @@ class AuthViewModel(val context: Application): AndroidViewModel(context) {
     }
 
     fun getLoggedInUser() = authRepository?.loggedInUser
-    fun getUserScore(): MutableLiveData<Int>? = authRepository?.getUserScore()
+    fun getUserScore(): MutableLiveData<Int>? = authRepository?.userScore
     fun updateScore(uid: String, newScore: Int) {
         authRepository?.updateScore(uid, newScore)
     }

@@ -28,6 +28,6 @@ class BannerViewModel(context: Application) : AndroidViewModel(context) {
      * Progress comes from the repository, so every holder of it sees the same state.
      */
     fun getProgress(): MutableLiveData<PROGRESS_UPDATE> {
-        return bannerRepository.getProgressUpdate()
+        return bannerRepository.progressUpdate
     }
 }

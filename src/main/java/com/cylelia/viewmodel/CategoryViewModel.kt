@@ -32,7 +32,7 @@ class CategoryViewModel(context: Application): AndroidViewModel(context) {
         categoryRepository.removeCategory(itemId)
     }
     fun getProgressUpdate(): MutableLiveData<PROGRESS_UPDATE> {
-        return categoryRepository.getProgressUpdate()
+        return categoryRepository.progressUpdate
     }
 
     /**
@@ -45,9 +45,9 @@ class CategoryViewModel(context: Application): AndroidViewModel(context) {
     /**
      * The daily test is exposed as a SubCategory, not a Category.
      */
-    fun getDailyTestCategory(): MutableLiveData<SubCategory> = categoryRepository.getDailyTest()
+    fun getDailyTestCategory(): MutableLiveData<SubCategory> = categoryRepository.dailyTest
 
-    fun getSpecialTestStatus(): MutableLiveData<Boolean> = categoryRepository.getSpecialTest()
+    fun getSpecialTestStatus(): MutableLiveData<Boolean> = categoryRepository.specialTest
 
     fun editCategory(category: Category) = categoryRepository.editCategory(category)
 

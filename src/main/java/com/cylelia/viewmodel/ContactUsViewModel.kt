@@ -15,7 +15,7 @@ class ContactUsViewModel(context: Application) : AndroidViewModel(context) {
 
     private val contactUsRepository = ContactReposiroty.getInstance(context)
     fun getContactUs(): MutableLiveData<ContactUs> {
-        return contactUsRepository.getContactUs()
+        return contactUsRepository.contactUs
     }
 
     fun addContactUs(contactUs: ContactUs) {
@@ -26,6 +26,6 @@ class ContactUsViewModel(context: Application) : AndroidViewModel(context) {
      * The progress LiveData belongs to the repository and is shared, not created per view model.
      */
     fun getProgress(): MutableLiveData<PROGRESS_UPDATE> {
-        return contactUsRepository.getProgressUpdate()
+        return contactUsRepository.progressUpdate
     }
 }

@@ -21,10 +21,10 @@ class QuestionViewModel(context: Application):
     init {
         // The shared progress is reset to IDLE on each new view model, so a state left from an
         // earlier screen is not shown again.
-        questionsRepository.getProgressUpdate().value = PROGRESS_UPDATE.IDLE
+        questionsRepository.progressUpdate.value = PROGRESS_UPDATE.IDLE
     }
     fun getQuestions(): MutableLiveData<List<Question>> {
-        return questionsRepository.getQuestions()
+        return questionsRepository.questions
     }
 
     fun addQuestion(catId: Long, subCatid: Long, question: Question) {
@@ -39,7 +39,7 @@ class QuestionViewModel(context: Application):
     }
 
     fun getProgressUpdate(): MutableLiveData<PROGRESS_UPDATE> {
-        return questionsRepository.getProgressUpdate()
+        return questionsRepository.progressUpdate
     }
 
     fun removeQuestion(catId: Long, subCatid: Long, itemId: Long) {

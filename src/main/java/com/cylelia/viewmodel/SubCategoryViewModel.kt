@@ -17,7 +17,7 @@ class SubCategoryViewModel(context: Application): AndroidViewModel(context) {
     private val subCategoryRepository = SubCategoryRepository.getInstance(context)
 
     fun getCategories(): MutableLiveData<List<SubCategory>> {
-        return subCategoryRepository.getCategories()
+        return subCategoryRepository.categories
     }
 
     fun addCategory(catId: Long, cat: SubCategory) {
@@ -29,7 +29,7 @@ class SubCategoryViewModel(context: Application): AndroidViewModel(context) {
     }
 
     fun getProgressUpdate(): MutableLiveData<PROGRESS_UPDATE> {
-        return subCategoryRepository.getProgressUpdate()
+        return subCategoryRepository.progressUpdate
     }
 
     fun removeCategory(catId: Long, itemId: Long?) {
@@ -50,7 +50,7 @@ class SubCategoryViewModel(context: Application): AndroidViewModel(context) {
         subCategoryRepository.saveSortOrder(catId, items)
     }
 
-    fun getSpecialTestStatus() = subCategoryRepository.getSpecialTest()
+    fun getSpecialTestStatus() = subCategoryRepository.specialTest
 
     /**
      * The checked flag goes straight to the repository's visibility setting.

@@ -13,7 +13,7 @@ import com.cylelia.repo.UserRepository
 class UsersViewModel(context: Application) : AndroidViewModel(context){
     private val usersReposiroty = UserRepository.getInstance(context)
     fun getUsers(): MutableLiveData<List<SUser>> {
-        return usersReposiroty.getUsersData()
+        return usersReposiroty.usersData
     }
 
 
@@ -25,6 +25,6 @@ class UsersViewModel(context: Application) : AndroidViewModel(context){
     }
 
     fun getProgress(): MutableLiveData<PROGRESS_UPDATE> {
-        return usersReposiroty.getProgressUpdate()
+        return usersReposiroty.progressUpdate
     }
 }

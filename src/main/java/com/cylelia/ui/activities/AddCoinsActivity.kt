@@ -81,7 +81,7 @@ class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHand
         if (errorCode != ConnectionResult.SUCCESS) {
             if (instance.isUserResolvableError(errorCode)) {
                 instance.getErrorDialog(
-                    this, errorCode, 2404).show()
+                    this, errorCode, 2404)?.show()
             }
             available = false
         }
@@ -126,7 +126,7 @@ class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHand
 
     //observe score here so that can be use to increase score
     private fun observeScore() {
-        authViewModel?.userScore?.observe(this, Observer<Int> {
+        authViewModel?.getUserScore()?.observe(this, Observer<Int> {
             currentScore = it
             binding.tvScore.text = "$it coins"
         })
@@ -168,7 +168,7 @@ class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHand
 
     override fun onRewarded(reward: RewardItem?) {
         //update score
-        val userId = getUser()?.uid ?: return
+        val userId = user?.uid ?: return
         authViewModel?.updateScore(userId, currentScore + 150)
     }
 
@@ -204,7 +204,7 @@ class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHand
                 coins = 12000
             }
         }
-        val userId = getUser()?.uid ?: return
+        val userId = user?.uid ?: return
 
         val onResult = authViewModel?.updateScoreWithCallBack(userId, currentScore + coins)
         onResult?.observe(this, Observer {

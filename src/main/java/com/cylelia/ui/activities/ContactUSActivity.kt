@@ -43,7 +43,7 @@ class ContactUSActivity : SecureActivity() {
         binding.imgBack.setOnClickListener { finish() }
         // A null emission is ignored, so the previous contact and its visible rows stay on screen
         // rather than being cleared.
-        contactUsViewModel?.contactUs?.observe(this, Observer {
+        contactUsViewModel?.getContactUs()?.observe(this, Observer {
             if (it != null) {
                 this.contact = it
                 fillContact(it)
@@ -51,7 +51,7 @@ class ContactUSActivity : SecureActivity() {
             }
         })
 
-        contactUsViewModel?.progress?.observe(this, Observer {
+        contactUsViewModel?.getProgress()?.observe(this, Observer {
             handleProgress(it)
         })
 

@@ -68,7 +68,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
         initViewModels()
         observeQuestions()
 
-        questionViewModel?.progressUpdate?.observe(this, androidx.lifecycle.Observer {
+        questionViewModel?.getProgressUpdate()?.observe(this, androidx.lifecycle.Observer {
             handleProgress(it)
         })
 
@@ -123,7 +123,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
         }
 
         binding.tvScore.setOnClickListener {
-            getUser_2()?.uid?.let { AddCoinsActivity.start(this, it) }
+            user?.uid?.let { AddCoinsActivity.start(this, it) }
         }
 
         setupInterstial()
@@ -222,7 +222,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
     }
 
     private fun observeQuestions() {
-        questionViewModel?.questions?.observe(this, androidx.lifecycle.Observer {
+        questionViewModel?.getQuestions()?.observe(this, androidx.lifecycle.Observer {
             setUpViewPager(it)
             isEmptyList(it)
         })
@@ -232,7 +232,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
         if (it != null) {
             items = it
 
-            adapter = PagerAdapter(it, supportFragmentManager, showAnswers, getUser_2()?.uid!!)
+            adapter = PagerAdapter(it, supportFragmentManager, showAnswers, user?.uid!!)
             binding.viewPager.adapter = adapter
 
             onPageChangeListener.onPageSelected(0)
@@ -291,7 +291,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
         mainCategory?.let { mainCategory ->
             subCategory?.let { subCategory ->
 
-                getUser_2()?.uid?.let { uid ->
+                user?.uid?.let { uid ->
                     result?.let { result ->
 
                     val testResult = TestResult(mainCategory.title, subCategory.title, result)
@@ -333,7 +333,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
 
         purchase.setOnClickListener {
             alertDialog.dismiss()
-            getUser_2()?.uid?.let {
+            user?.uid?.let {
                 AddCoinsActivity.start(this, it)
             }
         }
@@ -393,7 +393,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
     }
 
     private fun observeScore() {
-        getAuthViewModel()?.getUserScore()?.observe(this,
+        authViewModel?.getUserScore()?.observe(this,
             androidx.lifecycle.Observer { score ->
 
                 currentScore = score
@@ -430,8 +430,8 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
     }
 
     override fun onRewarded(reward: RewardItem) {
-        getUser_2()?.uid?.let {
-            getAuthViewModel()?.updateScore(it, currentScore + 150 )
+        user?.uid?.let {
+            authViewModel?.updateScore(it, currentScore + 150 )
         }
     }
 

@@ -46,7 +46,7 @@ class FavouriteActivity : SecureActivity() {
             finish()
         }
 
-        favouriteViewModel?.progressUpdate?.observe(this, Observer {
+        favouriteViewModel?.getProgressUpdate()?.observe(this, Observer {
             handleProgress(it)
         })
 

@@ -56,7 +56,7 @@ class HistoryActivity : SecureActivity() {
         setUpRecyclerView()
         observeHistory()
         binding.imgBack.setOnClickListener { finish() }
-        historyViewModel?.progressUpdate?.observe(this, Observer { progress_update: PROGRESS_UPDATE? ->
+        historyViewModel?.getProgressUpdate()?.observe(this, Observer { progress_update: PROGRESS_UPDATE? ->
             handleProgress(progress_update)
         })
         // Banner ads are requested only for users who have not paid.
@@ -74,9 +74,9 @@ class HistoryActivity : SecureActivity() {
         else
             binding.progressBar.visibility = View.GONE
         if (progressUpdate == PROGRESS_UPDATE.ERROR)
-            this.showMessege(getString(R.string.error))
+            showMessege(this, getString(R.string.error))
         else if (progressUpdate == PROGRESS_UPDATE.SUCCESS)
-            this.showMessege(getString(R.string.success_))
+            showMessege(this, getString(R.string.success_))
     }
 
     private fun initViewModel() {
@@ -105,7 +105,7 @@ class HistoryActivity : SecureActivity() {
                 // observed history list is resubmitted. Nothing is removed when no user is signed
                 // in or the position no longer maps to an item.
                 adapter?.getItem(viewHolder.adapterPosition)?.let { item ->
-                     getUser()?.uid?.let { uid ->
+                     user?.uid?.let { uid ->
                          historyViewModel?.removeHistory(item, uid)
                      }
                 }

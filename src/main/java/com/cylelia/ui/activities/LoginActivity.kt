@@ -60,14 +60,14 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun initFaceBookLoginStatus() {
-        binding.buttonFacebookLogin.setPermissions(listOf("email", "public_profile"))
+        binding.buttonFacebookLogin.permissions = listOf("email", "public_profile")
 
         callbackManager = CallbackManager.Factory.create()
         LoginManager.getInstance()
-            .registerCallback(callbackManager, object : FacebookCallback<LoginResult?> {
+            .registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
                 // The Facebook token is turned into a Firebase credential and passed through the
                 // same view model sign-in call as Google; a result without a token is ignored.
-                override fun onSuccess(loginResult: LoginResult?) {
+                override fun onSuccess(loginResult: LoginResult) {
                     loginResult?.accessToken?.token?.let {
                         val authCredential = FacebookAuthProvider.getCredential(it)
                         authViewModel?.signInWithGoogle(authCredential)
@@ -90,9 +90,9 @@ class LoginActivity : AppCompatActivity() {
     private fun observeLoginStatus() {
         // Navigation happens only once the observed user is non-null and authenticated; other
         // values are ignored.
-        authViewModel?.loggedInUser?.observe(this, Observer { user ->
-            if (user != null && user.isAuthenticated()) {
-                this.showMessege(this.getString(R.string.logged_in_success))
+        authViewModel?.getLoggedInUser()?.observe(this, Observer { user ->
+            if (user != null && user.isAuthenticated) {
+                showMessege(this, this.getString(R.string.logged_in_success))
                 MainActivity.start(this)
             }
         })

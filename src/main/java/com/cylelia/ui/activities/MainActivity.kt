@@ -63,7 +63,7 @@ class MainActivity : SecureActivity() {
         observeCateries()
         // Progress is observed only after initCategoryViewModel has run; before that
         // categoryViewModel is null and the safe call would silently register nothing.
-        categoryViewModel?.progressUpdate?.observe(this, Observer{
+        categoryViewModel?.getProgressUpdate()?.observe(this, Observer{
                 handleProgress(it)
             })
 
@@ -178,7 +178,7 @@ class MainActivity : SecureActivity() {
     }
 
     private fun observerSubCategory() {
-        categoryViewModel?.dailyTestCategory?.observe(this, Observer {
+        categoryViewModel?.getDailyTestCategory()?.observe(this, Observer {
             dailyTest = it
         })
     }
@@ -197,7 +197,7 @@ class MainActivity : SecureActivity() {
     }
 
     private fun observeCateries(){
-        categoryViewModel?.categories?.observe(this, Observer {
+        categoryViewModel?.getCategories()?.observe(this, Observer {
             adapter?.submitList(it)
             isEmptyList(it)
         })
@@ -265,13 +265,13 @@ class MainActivity : SecureActivity() {
     }
 
     private fun observeScore(){
-        authViewModel?.userScore?.observe(this, Observer {
+        authViewModel?.getUserScore()?.observe(this, Observer {
             // user_score is a format string that receives the latest score value as its argument.
             binding.tvScore.setText(String.format((resources.getString(R.string.user_score)),it))
         })
     }
     private fun observeSpecialTest(){
-        categoryViewModel?.specialTestStatus?.observe(this, Observer {
+        categoryViewModel?.getSpecialTestStatus()?.observe(this, Observer {
             // Comparing to true treats null the same as false, hiding the special-test button.
             if(it == true)
                 binding.btnSpecialTest.visibility = View.VISIBLE

@@ -65,7 +65,7 @@ class PaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
         val status = googleApiAvailability.isGooglePlayServicesAvailable(this)
         if (status != ConnectionResult.SUCCESS) {
             if(googleApiAvailability.isUserResolvableError(status)) {
-                googleApiAvailability.getErrorDialog(this, status, 2404).show()
+                googleApiAvailability.getErrorDialog(this, status, 2404)?.show()
             }
             return false
         }
@@ -76,12 +76,12 @@ class PaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
         if (bp?.loadOwnedPurchasesFromGoogle() == true) {
 
             if (bp?.isPurchased("com.cylelia.math.paid") == true) {
-                BillingData.isPaid = true
+                BillingData.setPaid(true)
             } else {
-                BillingData.isPaid = false
+                BillingData.setPaid(false)
             }
 
-            if (BillingData.isPaid) {
+            if (BillingData.isPaid()) {
                 binding.btnSubmit.text=resources.getString(R.string.already_paid)
             } else {
                 binding.btnSubmit.isEnabled = true
@@ -93,7 +93,7 @@ class PaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
     override fun onProductPurchased(productId: String, details: TransactionDetails?) {
         if (productId=="com.cylelia.math.paid")
         {
-            BillingData.isPaid=true
+            BillingData.setPaid(true)
         }
     }
 

@@ -65,7 +65,7 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
 
     private fun observeProgressUpdate() {
 
-        specialViewModel?.progressUpdate?.observe(this) {
+        specialViewModel?.getProgressUpdate()?.observe(this) {
             if(it==PROGRESS_UPDATE.SUCCESS)
             {
                 bp?.consumePurchase("com.cylelia.math.special")
@@ -100,7 +100,7 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
         val status = googleApiAvailability.isGooglePlayServicesAvailable(this)
         if (status != ConnectionResult.SUCCESS) {
             if(googleApiAvailability.isUserResolvableError(status)) {
-                googleApiAvailability.getErrorDialog(this, status, 2404).show()
+                googleApiAvailability.getErrorDialog(this, status, 2404)?.show()
             }
             return false
         }
@@ -111,9 +111,9 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
         if (bp?.loadOwnedPurchasesFromGoogle() == true) {
 
             if (bp?.isPurchased("com.cylelia.math.paid") == true) {
-                BillingData.isPaid = true
+                BillingData.setPaid(true)
             } else {
-                BillingData.isPaid = false
+                BillingData.setPaid(false)
             }
 
             binding.btnSubmit.isEnabled = true

@@ -61,7 +61,7 @@ class SplashActivity : AppCompatActivity(), BillingProcessor.IBillingHandler {
             if (googleAPI.isUserResolvableError(result)) {
                 // The dialog is shown only for errors the user can resolve; either way the method
                 // reports false.
-                googleAPI.getErrorDialog(this, result, 2404).show()
+                googleAPI.getErrorDialog(this, result, 2404)?.show()
             }
             return false
         }
@@ -84,7 +84,7 @@ class SplashActivity : AppCompatActivity(), BillingProcessor.IBillingHandler {
         // still run after the activity is destroyed.
         CoroutineScope(Dispatchers.Main).launch {
             delay(2000)
-            if (user != null && user.isAuthenticated()) {
+            if (user != null && user.isAuthenticated) {
                 MainActivity.start(this@SplashActivity, intent.hasExtra("isDailyTest"))
             } else {
                 LoginActivity.start(this@SplashActivity)

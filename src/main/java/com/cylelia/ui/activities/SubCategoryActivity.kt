@@ -59,7 +59,7 @@ class SubCategoryActivity : SecureActivity() {
 		setUpRecyclerView()
 		initCategoryViewModel()
 		observeCateries()
-		subCategoryViewModel?.progressUpdate?.observe(this) { progressUpdate: PROGRESS_UPDATE ->
+		subCategoryViewModel?.getProgressUpdate()?.observe(this) { progressUpdate: PROGRESS_UPDATE ->
 			handleProgress(progressUpdate)
 		}
 		mainCategory?.let { subCategoryViewModel?.initCategoryUpdate(it.id) }
@@ -76,7 +76,7 @@ class SubCategoryActivity : SecureActivity() {
 	}
 
 	private fun observeScore() {
-		authViewModel?.userScore?.observe(this) { integer: Int ->
+		authViewModel?.getUserScore()?.observe(this) { integer: Int ->
 			binding.tvScore.text = String.format(getString(R.string.user_score), integer)
 			currentScore = integer
 		}
@@ -91,7 +91,7 @@ class SubCategoryActivity : SecureActivity() {
 	}
 
 	private fun observeCateries() {
-		subCategoryViewModel?.categories?.observe(this) {
+		subCategoryViewModel?.getCategories()?.observe(this) {
 			observeSpecial(it)
 		}
 	}
@@ -127,11 +127,11 @@ class SubCategoryActivity : SecureActivity() {
 		adapter = SubCategoryAdapter(object : SubCategoryAdapter.OnItemClickListener {
 			override fun OnItemClicked(category: SubCategory?) {
 				if (mainCategory != null && category != null) {
-					if (category.isFree || (BillingData.isPaid() && !mainCategory!!.isSpecialTest)) showExamDialog(mainCategory!!, category)
+					if (category.isFree || (BillingData.isPaid() && !mainCategory!!.isSpecialTest())) showExamDialog(mainCategory!!, category)
 					else showPaidDialog(mainCategory!!, category)
 				}
 			}
-		}, mainCategory?.isSpecialTest == true)
+		}, mainCategory?.isSpecialTest() == true)
 		val manager: RecyclerView.LayoutManager = LinearLayoutManager(this)
 		binding.rView.layoutManager = manager
 		binding.rView.setHasFixedSize(true)
@@ -149,7 +149,7 @@ class SubCategoryActivity : SecureActivity() {
 		val btnUnlock = dialogView.findViewById<TextView>(R.id.btnUnlock)
 
 		// modify text etc
-		if (main.isSpecialTest) {
+		if (main.isSpecialTest()) {
 			val tvTitle = dialogView.findViewById<TextView>(R.id.tvTitle)
 			val tvDescription = dialogView.findViewById<TextView>(R.id.tvDescription)
 			tvTitle.text = resources.getString(R.string.special_test)
@@ -167,7 +167,7 @@ class SubCategoryActivity : SecureActivity() {
 		}
 		btnUpgrade.setOnClickListener {
 			alertDialog.dismiss()
-			if (main.isSpecialTest) user?.uid?.let { uid -> SpecialPaymentActivity.start(this, uid, sub) }
+			if (main.isSpecialTest()) user?.uid?.let { uid -> SpecialPaymentActivity.start(this, uid, sub) }
 			else PaymentActivity.start(this)
 		}
 		btnUnlock.setOnClickListener {
@@ -178,7 +178,7 @@ class SubCategoryActivity : SecureActivity() {
 
 	private fun unLockCategory(main: Category?, sub: SubCategory) {
 		// special tests cost more coins to unlock
-		val i = if (main?.isSpecialTest == true) 5000 else 1000
+		val i = if (main?.isSpecialTest() == true) 5000 else 1000
 		if (i <= currentScore) {
 			currentScore -= i
 			user?.uid?.let {

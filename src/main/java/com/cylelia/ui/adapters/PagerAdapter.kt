@@ -23,7 +23,7 @@ class PagerAdapter(
         // Index list.size is the extra final page. It is the only position not backed by a
         // question.
         if (position == list.size)
-            return ResultFragment.newInstance(uid = uid, showAnswers = showAnswers)
+            return ResultFragment.newInstance(userId = uid, showAnswers = showAnswers)
         return QuestionFragment.newInstance(list.get(position), showAnswers, uid)
     }
 

@@ -64,7 +64,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
         initViewModel()
         // Observed before the items load so the progress bar reflects the fetch started in
         // obserItems.
-        favouriteViewModel?.progressUpdate?.observe(this, {
+        favouriteViewModel?.getProgressUpdate()?.observe(this, {
             handleProgress(it)
         })
         binding.viewPager.addOnPageChangeListener(onPageChangeListener)
@@ -212,7 +212,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
     }
     private fun observeScore() {
         // Keeps currentScore in step with the stored total so the reward adds to the latest value.
-        getAuthViewModel()?.userScore?.observe(this,{userTotalScore->
+        authViewModel?.getUserScore()?.observe(this,{userTotalScore->
             currentScore=userTotalScore
             binding.tvScore.text= String.format(resources.getString(R.string.user_score),userTotalScore)
         })
@@ -268,7 +268,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
         // latest total; before the first update currentScore is still 0 and the stored score
         // becomes 150.
         user?.uid?.let { userid ->
-            getAuthViewModel()?.updateScore(userid, currentScore+150)
+            authViewModel?.updateScore(userid, currentScore+150)
         }
     }
     override fun onRewardedVideoAdLeftApplication() {

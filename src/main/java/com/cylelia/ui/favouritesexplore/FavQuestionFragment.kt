@@ -92,6 +92,7 @@ class FavQuestionFragment : Fragment() {
             if (!isAnswerAlreadyDisplaying) showAnswerifValid()
         }
 
+        context?.let { examViewModel = ViewModelProvider(it).get(ExamViewModel::class.java) }
         // Restores the choice recorded in the shared answer map for this question id before the
         // change listener is attached, so this restore does not write the map again.
         val userAnswer = examViewModel?.userAnswers?.get(question?.id)
@@ -247,7 +248,7 @@ class FavQuestionFragment : Fragment() {
     }
 
     private fun observeScore() {
-        authViewModel?.userScore?.observe(this, Observer {
+        authViewModel?.getUserScore()?.observe(this, Observer {
             currentScore = it
             // The toast is shown only once this page's answer is showing, so score updates that
             // arrive before that stay silent.

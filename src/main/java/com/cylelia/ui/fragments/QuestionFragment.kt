@@ -271,7 +271,7 @@ class QuestionFragment : Fragment() {
      * an answer has been revealed.
      */
     private fun observeScore() {
-        authViewModel?.userScore?.observe(this, object : Observer<Int> {
+        authViewModel?.getUserScore()?.observe(this, object : Observer<Int> {
             override fun onChanged(score: Int?) {
                 currentScore=score!!
                 if (isAnswerAlreadyDisplaying) {

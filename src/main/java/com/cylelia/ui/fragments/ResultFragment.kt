@@ -23,7 +23,7 @@ class ResultFragment : Fragment() {
 
     private var userId: String? = null
     private var showAnswers: Boolean? = null
-    var context: AppCompatActivity? = null
+    private var context: AppCompatActivity? = null
     var examViewModel: ExamViewModel? = null
     lateinit var binding: FragmentResultBinding
     var examEndListener: ExamEndListener? = null
