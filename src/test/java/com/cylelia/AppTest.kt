@@ -1,0 +1,81 @@
+package com.cylelia
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.helper.BillingData
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The tests' common ground: each starts signed out, unpaid and with an empty database, and does
+ * the system's part (content providers) as Android would at the app's start.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val db: DatabaseReference get() = FirebaseDatabase.getInstance().reference
+
+    @Before
+    fun resetApp() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.cylelia.FacebookInitProvider")
+        FirebaseAuth.getInstance().signOut()
+        db.removeValue()
+        BillingData.setPaid(false)
+        settle()
+    }
+
+    /** Runs the main looper until the posted database events and the IO coroutines are through. */
+    fun settle() {
+        repeat(15) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Google's sign-in token for [email]: a JWT whose payload carries the account. */
+    fun googleToken(email: String): String {
+        val payload = """{"sub":"$email","email":"$email","name":"${email.substringBefore('@')}"}"""
+        val flags = Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
+        return "e30." + Base64.encodeToString(payload.toByteArray(), flags) + ".sig"
+    }
+
+    /** Signs [email] in as the sign-in service would and returns the uid. */
+    fun signIn(email: String = "ann@example.com", coins: Int? = null): String {
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(googleToken(email), null))
+        settle()
+        val uid = FirebaseAuth.getInstance().uid!!
+        coins?.let { db.child("USER_DATA/$uid/USER_SCORE").setValue(it) }
+        settle()
+        return uid
+    }
+
+    fun <T : Activity> start(activity: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(activity, intent).setup().get().also { settle() }
+
+    fun value(path: String): Any? {
+        var value: Any? = null
+        db.child(path).addListenerForSingleValueEvent(object : com.google.firebase.database.ValueEventListener {
+            override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
+                value = snapshot.value
+            }
+
+            override fun onCancelled(error: com.google.firebase.database.DatabaseError) {}
+        })
+        settle()
+        return value
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
