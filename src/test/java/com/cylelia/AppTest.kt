@@ -54,9 +54,17 @@ abstract class AppTest {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(googleToken(email), null))
         settle()
         val uid = FirebaseAuth.getInstance().uid!!
-        coins?.let { db.child("USER_DATA/$uid/USER_SCORE").setValue(it) }
-        settle()
+        coins?.let { put("USER_DATA/$uid/USER_SCORE", it) }
         return uid
+    }
+
+    /**
+     * Writes one value and lets its events through: the repositories turn each event into a list
+     * in a coroutine of its own, so events delivered together may be posted in any order.
+     */
+    fun put(path: String, value: Any?) {
+        db.child(path).setValue(value)
+        settle()
     }
 
     fun <T : Activity> start(activity: Class<T>, intent: Intent? = null): T =
