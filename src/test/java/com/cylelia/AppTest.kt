@@ -10,11 +10,13 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.helper.BillingData
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -59,8 +61,14 @@ abstract class AppTest {
         return uid
     }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Screens a test started are closed after it, so they observe none of the next test's data. */
+    @After
+    fun closeScreens() = started.forEach { it.close() }
+
     fun <T : Activity> start(activity: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(activity, intent).setup().get().also { settle() }
+        Robolectric.buildActivity(activity, intent).also { started += it }.setup().get().also { settle() }
 
     fun value(path: String): Any? {
         var value: Any? = null
