@@ -21,7 +21,7 @@ class SpecialViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     /**
-     * Stays SUCCESS after the first successful add; nothing here resets it to IDLE.
+     * Stays SUCCESS after a successful add; the purchase screen sets it back to IDLE when it opens.
      */
     fun getProgressUpdate(): MutableLiveData<PROGRESS_UPDATE> {
         return specialReposiroty.progressUpdate

@@ -64,7 +64,8 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
 
 
     private fun observeProgressUpdate() {
-
+        // An earlier add leaves SUCCESS behind; only this screen's purchase may close it.
+        specialViewModel?.getProgressUpdate()?.value = PROGRESS_UPDATE.IDLE
         specialViewModel?.getProgressUpdate()?.observe(this) {
             if(it==PROGRESS_UPDATE.SUCCESS)
             {
