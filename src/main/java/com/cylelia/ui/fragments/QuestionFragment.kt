@@ -98,6 +98,12 @@ class QuestionFragment : Fragment() {
         setUpZoom()
     }
 
+    // The pager builds the next page ahead, so the zoom kept meanwhile is taken up when it shows.
+    override fun onResume() {
+        super.onResume()
+        setUpZoom()
+    }
+
     /**
      * The zoom stays between 16 and 40 sp and moves in 0.3 steps. The plus step applies only while
      * the new value is below 40, so 39.8 stays put. The minus step applies only while the new
