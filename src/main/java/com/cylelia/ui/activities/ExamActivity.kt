@@ -340,6 +340,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
 
         upgrade.setOnClickListener {
             alertDialog.dismiss()
+            PaymentActivity.start(this)
         }
 
         watch.setOnClickListener {
