@@ -16,7 +16,6 @@ import com.cylelia.ui.activities.PaymentActivity
 import com.cylelia.ui.fragments.QuestionFragment
 import com.cylelia.ui.fragments.ResultFragment
 import com.helper.BillingData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,17 +23,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 class ExamTest : AppTest() {
-    private val screens = mutableListOf<ActivityController<ExamActivity>>()
-
-    /** Closes the exams, whose observers of the shared question list would otherwise outlive the test. */
-    @After
-    fun close() = screens.forEach { it.pause().stop().destroy() }
-
     /** Opens test 11 (90 secs) of category 1 as a dialog would; its questions are stored out of sortOrder: 102 comes first. */
     private fun exam(practice: Boolean = false): ExamActivity {
         val questions = "CATEGORIES/1/SUB_CATEGORY/11/QUESTOINS"
@@ -42,10 +34,7 @@ class ExamTest : AppTest() {
         db.child("$questions/102").setValue(Question(102, "First", "a", "b", "c", "d", 3, "because c").apply { sortOrder = 1 })
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ExamActivity.start(host, Category("Maths", "", 1), SubCategory("Algebra", "", 11, 90), practice)
-        val controller = Robolectric.buildActivity(ExamActivity::class.java, nextStarted(host)).setup()
-        screens.add(controller)
-        settle()
-        return controller.get()
+        return start(ExamActivity::class.java, nextStarted(host))
     }
 
     private fun ExamActivity.page(id: Long) = supportFragmentManager.fragments.filterIsInstance<QuestionFragment>()

@@ -11,6 +11,7 @@ import com.cylelia.model.TestResult
 import com.cylelia.ui.activities.FavouriteActivity
 import com.cylelia.ui.activities.HistoryActivity
 import com.cylelia.ui.activities.MainActivity
+import com.cylelia.ui.activities.PaymentActivity
 import com.cylelia.ui.adapters.HistoryAdapter
 import com.cylelia.ui.favouritesexplore.FavExploreActivity
 import com.cylelia.ui.favouritesexplore.FavQuestionFragment
@@ -104,9 +105,9 @@ class HistoryAndFavouritesTest : AppTest() {
         explore.page().binding.btnShow.performClick()
         settle()
         assertEquals(View.GONE, explore.page().binding.layoutAnswer.visibility)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(dialog.findViewById<TextView>(R.id.btnWatch))
         assertEquals(5L, value("USER_DATA/$uid/USER_SCORE"))
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnUpgrade).performClick()
+        assertEquals(PaymentActivity::class.java.name, nextStarted(explore)!!.component!!.className)
 
         BillingData.setPaid(true)
         explore = explore(uid, 0)

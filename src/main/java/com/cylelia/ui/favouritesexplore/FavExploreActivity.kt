@@ -23,6 +23,7 @@ import com.cylelia.helper.ShareApp
 import com.cylelia.helper.showMessege
 import com.cylelia.model.Question
 import com.cylelia.ui.activities.AddCoinsActivity
+import com.cylelia.ui.activities.PaymentActivity
 import com.cylelia.ui.base.SecureActivity
 import com.cylelia.ui.interfaces.ExamEndListener
 import com.dorreria.FavouriteViewModel
@@ -238,6 +239,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
         }
         btnUpgrade.setOnClickListener {
             dialog.dismiss()
+            PaymentActivity.start(this)
         }
         btnWatch.setOnClickListener {
             dialog.dismiss()
