@@ -31,7 +31,9 @@ public final class ActivitySpecialPaymentBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private ActivitySpecialPaymentBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnSubmit, @NonNull TextView etTitle, @NonNull AppCompatImageView imgBack, @NonNull Toolbar toolbar) {
+  private ActivitySpecialPaymentBinding(@NonNull LinearLayout rootView,
+      @NonNull MaterialButton btnSubmit, @NonNull TextView etTitle,
+      @NonNull AppCompatImageView imgBack, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.btnSubmit = btnSubmit;
     this.etTitle = etTitle;
@@ -88,7 +90,8 @@ public final class ActivitySpecialPaymentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySpecialPaymentBinding((LinearLayout) rootView, btnSubmit, etTitle, imgBack, toolbar);
+      return new ActivitySpecialPaymentBinding((LinearLayout) rootView, btnSubmit, etTitle, imgBack,
+          toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -47,7 +47,11 @@ public final class ActivitySubCategoryBinding implements ViewBinding {
   @NonNull
   public final TextView tvScore;
 
-  private ActivitySubCategoryBinding(@NonNull LinearLayout rootView, @NonNull AdView adView, @NonNull TextView etTitle, @NonNull AppCompatImageView imgBack, @NonNull AppCompatImageView imgShare, @NonNull LinearLayout llEmpty, @NonNull LinearLayout progressBar, @NonNull RecyclerView rView, @NonNull Toolbar toolbar, @NonNull TextView tvScore) {
+  private ActivitySubCategoryBinding(@NonNull LinearLayout rootView, @NonNull AdView adView,
+      @NonNull TextView etTitle, @NonNull AppCompatImageView imgBack,
+      @NonNull AppCompatImageView imgShare, @NonNull LinearLayout llEmpty,
+      @NonNull LinearLayout progressBar, @NonNull RecyclerView rView, @NonNull Toolbar toolbar,
+      @NonNull TextView tvScore) {
     this.rootView = rootView;
     this.adView = adView;
     this.etTitle = etTitle;
@@ -139,7 +143,8 @@ public final class ActivitySubCategoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySubCategoryBinding((LinearLayout) rootView, adView, etTitle, imgBack, imgShare, llEmpty, progressBar, rView, toolbar, tvScore);
+      return new ActivitySubCategoryBinding((LinearLayout) rootView, adView, etTitle, imgBack,
+          imgShare, llEmpty, progressBar, rView, toolbar, tvScore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
