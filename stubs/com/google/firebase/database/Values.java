@@ -3,7 +3,6 @@
 // and children the way the database does.
 package com.google.firebase.database;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -144,32 +143,16 @@ final class Values {
         if (value == null || value instanceof String || value instanceof Boolean) {
             return value;
         }
-        if (value instanceof Integer || value instanceof Long || value instanceof Short
-                || value instanceof Byte) {
+        if (value instanceof Integer || value instanceof Long) {
             return ((Number) value).longValue();
         }
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
         }
-        if (value instanceof Character) {
-            return value.toString();
-        }
-        if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
-        }
         Map<String, Object> out = newMap();
         if (value instanceof Map) {
             for (Map.Entry<Object, Object> e : ((Map<Object, Object>) value).entrySet()) {
                 putIfPresent(out, String.valueOf(e.getKey()), e.getValue());
-            }
-        } else if (value instanceof List) {
-            List<Object> list = (List<Object>) value;
-            for (int i = 0; i < list.size(); i++) {
-                putIfPresent(out, String.valueOf(i), list.get(i));
-            }
-        } else if (value.getClass().isArray()) {
-            for (int i = 0; i < Array.getLength(value); i++) {
-                putIfPresent(out, String.valueOf(i), Array.get(value, i));
             }
         } else {
             beanToTree(value, out);
@@ -294,12 +277,6 @@ final class Values {
             if (type == float.class || type == Float.class) {
                 return n.floatValue();
             }
-            if (type == short.class || type == Short.class) {
-                return n.shortValue();
-            }
-            if (type == byte.class || type == Byte.class) {
-                return n.byteValue();
-            }
             return type.isInstance(n) ? n : NO_VALUE;
         }
         Object copied = copy(node);
@@ -309,7 +286,7 @@ final class Values {
         return node instanceof Map ? toBean((Map<String, Object>) node, type) : NO_VALUE;
     }
 
-    /** A new instance from the no-argument constructor, filled by setter or public field per key. */
+    /** A new instance from the no-argument constructor, filled through its setters. */
     private static Object toBean(Map<String, Object> node, Class<?> type) {
         Object bean;
         try {
@@ -325,7 +302,7 @@ final class Values {
         return bean;
     }
 
-    /** Sets the property if it exists and the value converts to its type; otherwise ignores it. */
+    /** Sets the property if it has a setter and the value converts to its type; otherwise ignores it. */
     private static void setProperty(Object bean, String property, Object value) {
         Class<?> type = bean.getClass();
         String setterName = "set" + capitalize(property);
@@ -344,17 +321,7 @@ final class Values {
                     return;
                 }
             }
-            Field field = type.getField(property);
-            int modifiers = field.getModifiers();
-            if (!Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
-                    && !field.isAnnotationPresent(Exclude.class)) {
-                Object converted = convert(value, field.getType());
-                if (converted != NO_VALUE) {
-                    field.set(bean, converted);
-                }
-            }
-        } catch (NoSuchFieldException e) {
-            // unknown key: ignored
+            // an unknown key is ignored
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot set " + type.getName() + "." + property, e);
         }

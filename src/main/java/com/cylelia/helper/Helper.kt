@@ -1,7 +1,6 @@
 package com.cylelia.helper
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -59,25 +58,17 @@ fun OpenDeveloperPage(activity: Activity) {
 }
 
 fun openUrl(context: Context, url: String) {
-    startView(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }
 
 fun sendEmail(context: Context, email: String, subject: String, body: String) {
-    startView(
-        context, Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
+    context.startActivity(
+        Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
             .putExtra(Intent.EXTRA_SUBJECT, subject)
             .putExtra(Intent.EXTRA_TEXT, body)
     )
 }
 
 fun openSkype(context: Context, skypeId: String) {
-    startView(context, Intent(Intent.ACTION_VIEW, Uri.parse("skype:$skypeId?chat")))
-}
-
-private fun startView(context: Context, intent: Intent) {
-    try {
-        context.startActivity(intent)
-    } catch (e: ActivityNotFoundException) {
-        showMessege(context, "No app can open this")
-    }
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("skype:$skypeId?chat")))
 }
