@@ -83,6 +83,12 @@ class HistoryAndFavouritesTest : AppTest() {
         settle()
         assertEquals(View.VISIBLE, explore.page().binding.layoutAnswer.visibility)
         assertEquals(15L, value("USER_DATA/$uid/USER_SCORE"))
+
+        // Unchecked, the favourite is removed, and the pager follows the favourites list.
+        explore.page().binding.toggleFav.performClick()
+        settle()
+        assertNull(value("USER_DATA/$uid/FAVOURITES/3"))
+        assertEquals(2, explore.binding.viewPager.adapter!!.count)
     }
 
     @Test

@@ -99,6 +99,7 @@ class FavQuestionFragment : Fragment() {
         if (userAnswer!=null) placeSelectedAnswer(userAnswer)
 
         rgAnswersListener()
+        binding.toggleFav.setOnCheckedChangeListener { _, isChecked -> setFav(isChecked) }
 
         initAuthViewModel()
         observeScore()
