@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.cylelia.AppTest
 import com.cylelia.R
+import com.cylelia.helper.PreferenceManager
 import com.cylelia.model.Question
 import com.cylelia.model.TestResult
 import com.cylelia.ui.activities.FavouriteActivity
@@ -20,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 class HistoryAndFavouritesTest : AppTest() {
@@ -69,14 +71,18 @@ class HistoryAndFavouritesTest : AppTest() {
     @Test
     fun aFavouriteOpensAtItsQuestionWithArrowsAndAPaidForAnswer() {
         val uid = signIn(coins = 25)
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).defaultZoomLevel = 16f
         favourites(uid)
         val explore = explore(uid, 1)
 
         assertEquals(1, explore.binding.viewPager.currentItem)
         assertEquals("Q2", explore.page().binding.tvQuestion.text.toString())
+        explore.page().binding.plusButton.performClick()
         explore.binding.btnRight.performClick()
         settle()
         assertEquals("Q3", explore.page().binding.tvQuestion.text.toString())
+        // The zoom kept on Q2 carries to the page the pager built ahead.
+        with(explore.page().binding.tvQuestion) { assertEquals(16.3f, textSize / resources.displayMetrics.scaledDensity, 0.01f) }
         assertEquals(View.INVISIBLE, explore.binding.btnRight.visibility)
 
         explore.page().binding.btnShow.performClick()

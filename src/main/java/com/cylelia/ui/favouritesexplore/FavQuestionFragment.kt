@@ -105,11 +105,16 @@ class FavQuestionFragment : Fragment() {
         observeScore()
 
 
-        // preferenceManager is lateinit and only set here, so setUpZoom below needs a non-null
-        // context at this point.
+        // preferenceManager is lateinit and only set here, so setUpZoom in onResume needs a
+        // non-null context at this point.
         context?.let {context->
             preferenceManager = PreferenceManager.getInstance(context)
         }
+    }
+
+    // The pager builds the next page ahead, so the zoom kept meanwhile is taken up when it shows.
+    override fun onResume() {
+        super.onResume()
         setUpZoom()
     }
 
