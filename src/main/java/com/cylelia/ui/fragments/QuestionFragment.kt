@@ -90,12 +90,11 @@ class QuestionFragment : Fragment() {
             initAuthViewModel()
             observeScore()
         }
-        // preferenceManager must be set before setUpZoom reads it. When no AppCompatActivity is
-        // attached it stays uninitialised.
+        // preferenceManager must be set before setUpZoom reads it in onResume. When no
+        // AppCompatActivity is attached it stays uninitialised.
         appActivity?.let {
             preferenceManager = PreferenceManager.getInstance(it)
         }
-        setUpZoom()
     }
 
     // The pager builds the next page ahead, so the zoom kept meanwhile is taken up when it shows.
