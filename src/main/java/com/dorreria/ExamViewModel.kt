@@ -45,10 +45,10 @@ class ExamViewModel(context: Application) : AndroidViewModel(context) {
     private var countDownTimer: CountDownTimer? = null
     private val interval: Long = 1000
     /**
-     * A second call replaces the reference without cancelling the earlier timer, which keeps
-     * running.
+     * A second call cancels the earlier timer before starting the new one.
      */
     fun startCountDownTimer(secs: Int) {
+        countDownTimer?.cancel()
         // secs is widened to Long before multiplying so large values do not overflow Int; 90 secs
         // gives 90000 ms ticking every second.
         countDownTimer = object : CountDownTimer(secs * 1000L, interval) {
@@ -71,6 +71,10 @@ class ExamViewModel(context: Application) : AndroidViewModel(context) {
 
     fun stopCountDown() {
         countDownTimer?.cancel()
+    }
+
+    override fun onCleared() {
+        stopCountDown()
     }
 
 

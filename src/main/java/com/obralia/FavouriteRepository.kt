@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
@@ -32,16 +33,20 @@ class FavouriteRepository private constructor(context: Context) :
     var history = MutableLiveData<List<Question>>()
     val firebaseDatabase = FirebaseDatabase.getInstance()
     val progressUpdate = MutableLiveData(PROGRESS_UPDATE.IDLE)
+    private var ref: DatabaseReference? = null
+    private var listener: ValueEventListener? = null
 
     fun getItems(
         userId: String,
     ): MutableLiveData<List<Question>> {
         progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
         // This listener stays registered, so every change under FAVOURITES posts the whole list
-        // again. Each call adds another listener, and none is removed here.
-        firebaseDatabase.reference.child("USER_DATA")
+        // again, until the next call replaces it.
+        listener?.let { ref?.removeEventListener(it) }
+        listener = firebaseDatabase.reference.child("USER_DATA")
             .child(userId)
             .child("FAVOURITES")
+            .also { ref = it }
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     processSnapShot(snapshot)

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
@@ -31,16 +32,20 @@ class HistoryRepository private constructor(context: Context) : CoroutineScope {
     var history = MutableLiveData<List<TestResult>>()
     val firebaseDatabase = FirebaseDatabase.getInstance()
     val progressUpdate = MutableLiveData(PROGRESS_UPDATE.IDLE)
+    private var ref: DatabaseReference? = null
+    private var listener: ValueEventListener? = null
 
     fun getHistory(
         userId: String
     ): MutableLiveData<List<TestResult>> {
         progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
-        // This listener stays registered and reposts the full history on every change. Each call
-        // adds another one.
-        firebaseDatabase.reference.child("USER_DATA")
+        // This listener stays registered and reposts the full history on every change, until the
+        // next call replaces it.
+        listener?.let { ref?.removeEventListener(it) }
+        listener = firebaseDatabase.reference.child("USER_DATA")
             .child(userId)
             .child("HISTORY")
+            .also { ref = it }
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     processSnapShot(snapshot)

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
@@ -20,16 +21,19 @@ import kotlin.coroutines.CoroutineContext
 class SpecialReposiroty private constructor(context: Context) : CoroutineScope {
     private val firebaseDatabase = FirebaseDatabase.getInstance()
     private var speical = MutableLiveData<List<String>>()
+    private var ref: DatabaseReference? = null
+    private var listener: ValueEventListener? = null
 
     /**
-     * Each call attaches another listener to USER_DATA/<userId>/SPECIAL and none is ever removed,
-     * so repeated calls post the same list several times.
+     * Each call moves the one listener to USER_DATA/<userId>/SPECIAL, removing the previous call's.
      */
     fun getSpecial(userId: String): MutableLiveData<List<String>> {
-        firebaseDatabase.reference
+        listener?.let { ref?.removeEventListener(it) }
+        listener = firebaseDatabase.reference
                 .child("USER_DATA")
                 .child(userId)
                 .child("SPECIAL")
+                .also { ref = it }
                 .addValueEventListener(object : ValueEventListener {
                     // Fires once with the current data and again on every later change under
                     // SPECIAL.

@@ -44,7 +44,7 @@ public class FirebaseDatabase {
             Query query = listenerQueries.get(i);
             for (List<String> written : changes.keySet()) {
                 if (isPrefix(written, query.path) || isPrefix(query.path, written)) {
-                    deliver(query, listeners.get(i));
+                    deliver(query, listeners.get(i), false);
                     break;
                 }
             }
@@ -65,18 +65,33 @@ public class FirebaseDatabase {
             listenerQueries.add(query);
             listeners.add(listener);
         }
-        deliver(query, listener);
+        deliver(query, listener, once);
+    }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == listener) {
+                listeners.remove(i);
+                listenerQueries.remove(i);
+            }
+        }
     }
 
     /** Copies the query's data now and hands the copy to the listener from the main looper. */
-    private void deliver(Query query, final ValueEventListener listener) {
+    private void deliver(Query query, final ValueEventListener listener, final boolean once) {
         final DataSnapshot snapshot = snapshot(query);
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (once || isListening(listener)) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
+    }
+
+    private synchronized boolean isListening(ValueEventListener listener) {
+        return listeners.contains(listener);
     }
 
     @SuppressWarnings("unchecked")

@@ -38,6 +38,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops the listener's later events, those already scheduled included. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(this, listener, true);
     }

@@ -10,6 +10,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.helper.PreferenceManager
@@ -25,6 +26,8 @@ class AuthRepository private constructor(val context:Context) {
     private val firebaseAuth: FirebaseAuth  = FirebaseAuth.getInstance()
     val firebaseDatabase = FirebaseDatabase.getInstance()
     val loggedInUser = MutableLiveData<User>()
+    private var scoreRef: DatabaseReference? = null
+    private var scoreListener: ValueEventListener? = null
     /**
      * Runs after firebaseAuth and loggedInUser are initialized; declared before userScore, so an
      * auth callback arriving synchronously would find userScore not yet set.
@@ -111,8 +114,7 @@ class AuthRepository private constructor(val context:Context) {
                 } else {
                     authenticatedUser.isAuthenticated = true
                     authenticatedUser.uid = firebaseAuth.uid
-                    // Each sign-in adds another listener that is never removed, so repeated
-                    // sign-ins stack listeners on score paths.
+                    // Each sign-in moves the score listener to this user's score path.
                     requestUserScore(firebaseAuth.uid)
                 }
             loggedInUser.postValue(authenticatedUser)
@@ -121,7 +123,8 @@ class AuthRepository private constructor(val context:Context) {
 
     private fun requestUserScore(uid: String?) {
         uid?.let {
-            firebaseDatabase.reference.child("USER_DATA").child(it).child("USER_SCORE").addValueEventListener(object :ValueEventListener{
+            scoreListener?.let { old -> scoreRef?.removeEventListener(old) }
+            scoreListener = firebaseDatabase.reference.child("USER_DATA").child(it).child("USER_SCORE").also { ref -> scoreRef = ref }.addValueEventListener(object :ValueEventListener{
                 override fun onDataChange(snapshot: DataSnapshot) {
                     try {
                         // A missing node gives "null", which fails toInt and is ignored, leaving

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
@@ -23,18 +24,22 @@ import kotlinx.coroutines.launch
 class BannerRepository private constructor(context : Context): CoroutineScope{
     val firebaseDatabase = FirebaseDatabase.getInstance()
     val progressUpdate = MutableLiveData<PROGRESS_UPDATE>(PROGRESS_UPDATE.IDLE)
+    private var ref: DatabaseReference? = null
+    private var listener: ValueEventListener? = null
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Default
 
     /**
      * The listener stays attached, so every later change to BANNER re-posts a banner and SUCCESS;
-     * each call adds another listener.
+     * each call replaces the previous call's listener.
      */
     fun getBanner(loadBitmap: Boolean): MutableLiveData<Banner> {
         val banner = MutableLiveData<Banner>()
         progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
+        listener?.let { ref?.removeEventListener(it) }
         val reference = firebaseDatabase.reference.child("BANNER")
-        reference.addValueEventListener(object : ValueEventListener{
+        ref = reference
+        listener = reference.addValueEventListener(object : ValueEventListener{
             override fun onCancelled(error: DatabaseError) {
                 progressUpdate.postValue(PROGRESS_UPDATE.ERROR)
             }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.helper.SingletonHolder
@@ -30,18 +31,22 @@ class QuestionsRepository private constructor(val context: Context) : CoroutineS
         FirebaseDatabase.getInstance()
     val progressUpdate = MutableLiveData(PROGRESS_UPDATE.IDLE)
     val questions = MutableLiveData<List<Question>>()
+    private var query: Query? = null
+    private var listener: ValueEventListener? = null
 
     fun requestQuestions(catId:Long,subCatId:Long) {
         // Clearing first stops observers from showing the previous sub-category's questions while
         // the new query loads.
         questions.postValue(null)
         progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
+        listener?.let { query?.removeEventListener(it) }
         val query =
             firebaseDatabase.reference.child("CATEGORIES").child(catId.toString()).child("SUB_CATEGORY").child(subCatId.toString()).child(
                 "QUESTOINS").orderByChild("sortOrder")
-        // Each call attaches a new persistent listener without removing earlier ones, so after
-        // switching sub-categories older listeners can still post their own lists into questions.
-        query.addValueEventListener(object : ValueEventListener {
+        // The previous sub-category's listener was removed above, so only this one posts into
+        // questions.
+        this.query = query
+        listener = query.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
                 progressUpdate.postValue(PROGRESS_UPDATE.ERROR)
             }

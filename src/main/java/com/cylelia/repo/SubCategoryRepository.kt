@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.helper.SingletonHolder
@@ -25,6 +26,8 @@ class SubCategoryRepository private constructor(context: Context): CoroutineScop
     val progressUpdate = MutableLiveData(PROGRESS_UPDATE.IDLE)
     val categories get() = categoires
     val firebaseDatabase = FirebaseDatabase.getInstance()
+    private var query: Query? = null
+    private var listener: ValueEventListener? = null
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
     init {
@@ -40,13 +43,15 @@ class SubCategoryRepository private constructor(context: Context): CoroutineScop
         // the new query loads.
         categoires.postValue(null)
         progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
+        listener?.let { query?.removeEventListener(it) }
         val query = firebaseDatabase.reference.child("CATEGORIES")
             .child(catId.toString())
             .child("SUB_CATEGORY").orderByChild("sortOrder")
 
-        // This listener stays attached and fires on every later change, and each call adds one
-        // more listener to the new path.
-        query.addValueEventListener(object : ValueEventListener {
+        // This listener stays attached and fires on every later change until the next call
+        // removes it above.
+        this.query = query
+        listener = query.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
                 progressUpdate.postValue(PROGRESS_UPDATE.ERROR)
             }

@@ -53,6 +53,9 @@ class ExamTest : AppTest() {
     fun aRealTestTimesTheQuestionsAndSavesTheResult() {
         val uid = signIn(coins = 0)
         val exam = exam()
+        // With no exit ad to show, the test stays open until it is left.
+        exam.interstitialAd!!.adListener.onAdFailedToLoad(3)
+        assertFalse(exam.isFinishing)
         assertEquals(listOf("1", "2", "End Test"), (0..2).map { exam.binding.tabs.getTabAt(it)!!.text })
         assertEquals("Question # 1/2 ", exam.binding.tvQuestionNo.text)
         assertEquals("First", exam.page(102).tvQuestion.text)
@@ -77,6 +80,18 @@ class ExamTest : AppTest() {
         assertEquals("Saved..", toast())
         val saved = (value("USER_DATA/$uid/HISTORY") as Map<*, *>).values.single() as Map<*, *>
         assertEquals(listOf("Maths", "Algebra", "1/2"), listOf(saved["mainCategory"], saved["subCategory"], saved["result"]))
+    }
+
+    @Test
+    fun anEarlierTestsQuestionsDoNotReplaceTheOpenOnes() {
+        signIn(coins = 0)
+        exam().finish()
+        db.child("CATEGORIES/1/SUB_CATEGORY/12/QUESTOINS/201").setValue(Question(201, "Only", "a", "b", "c", "d", 1, ""))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ExamActivity.start(host, Category("Maths", "", 1), SubCategory("Geometry", "", 12, 90))
+        val other = start(ExamActivity::class.java, nextStarted(host))
+        put("CATEGORIES/1/SUB_CATEGORY/11/QUESTOINS/103", Question(103, "Third", "a", "b", "c", "d", 1, ""))
+        assertEquals(listOf("Only"), other.items!!.map { it.title })
     }
 
     @Test

@@ -42,6 +42,16 @@ class StartAndSignInTest : AppTest() {
         assertNotNull(start(MainActivity::class.java, home).binding.btnDailyTest.animation)
     }
 
+    @Test
+    fun aSplashTurnedDuringItsDelayOpensTheNextScreenOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        splash.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(LoginActivity::class.java.name, nextStarted(splash.get())!!.component!!.className)
+        assertNull(nextStarted(splash.get()))
+    }
+
     /** Does the Google sign-in screen's part: hands the account back to the app. */
     private fun signInWithGoogle(login: LoginActivity, email: String) {
         // The sign-in button passes taps on from the button it holds.

@@ -11,6 +11,7 @@ import com.cylelia.model.Category
 import com.cylelia.model.SubCategory
 import com.cylelia.ui.activities.ExamActivity
 import com.cylelia.ui.activities.SubCategoryActivity
+import com.google.firebase.auth.FirebaseAuth
 import com.helper.BillingData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -52,6 +53,19 @@ class SubCategoryTest : AppTest() {
         assertEquals(500L, value("USER_DATA/$uid/USER_SCORE"))
         assertEquals(true, value("USER_DATA/$uid/SPECIAL/12"))
         assertEquals(true, screen.isFree(1))
+    }
+
+    @Test
+    fun anEarlierCategoryOrUserLeavesTheListShownAsItIs() {
+        val ann = signIn("ann@example.com", coins = 0)
+        open(Category("Maths", "", 1))
+        FirebaseAuth.getInstance().signOut()
+        signIn("bob@example.com", coins = 0)
+        val screen = open(Category("Physics", "", 2))
+        put("USER_DATA/$ann/SPECIAL/12", true)
+        assertEquals(false, screen.isFree(1))
+        put("CATEGORIES/1/SUB_CATEGORY/13", SubCategory("Other", "", 13, 60))
+        assertEquals(2, screen.binding.rView.adapter!!.itemCount)
     }
 
     @Test

@@ -147,7 +147,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
                 examViewModel?.timerUpdate?.observe(this, androidx.lifecycle.Observer {
                     val minute = (it / 1000 / 60)
                     val sec = ((it / 1000) % 60)
-                    binding.tvTimer.text = "$minute:$sec "
+                    binding.tvTimer.text = String.format("%d:%02d ", minute, sec)
                 })
 
                 examViewModel?.finishTest?.observe(this, androidx.lifecycle.Observer {
@@ -467,7 +467,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
-                finish()
+
             }
 
             override fun onAdClosed() {

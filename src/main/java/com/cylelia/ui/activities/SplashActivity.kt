@@ -16,6 +16,7 @@ import com.cylelia.model.User
 import com.cylelia.viewmodel.AuthViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,7 @@ class SplashActivity : AppCompatActivity(), BillingProcessor.IBillingHandler {
     var authViewModel: AuthViewModel? = null
 
     var bp: BillingProcessor? = null
+    private var job: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window feature and fullscreen flags are set before super.onCreate and setContentView,
@@ -80,9 +82,9 @@ class SplashActivity : AppCompatActivity(), BillingProcessor.IBillingHandler {
     }
 
     fun postDelayed(user: User?) {
-        // This scope is not tied to the activity lifecycle, so the 2000 ms delay and navigation
-        // still run after the activity is destroyed.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The job is cancelled in onDestroy, so a splash left or recreated during the 2000 ms
+        // delay opens nothing.
+        job = CoroutineScope(Dispatchers.Main).launch {
             delay(2000)
             if (user != null && user.isAuthenticated) {
                 MainActivity.start(this@SplashActivity, intent.hasExtra("isDailyTest"))
@@ -130,6 +132,7 @@ class SplashActivity : AppCompatActivity(), BillingProcessor.IBillingHandler {
         // Release the billing processor before super.onDestroy; it is null when Play services were
         // unavailable.
         bp?.release()
+        job?.cancel()
         super.onDestroy()
     }
 }

@@ -26,7 +26,7 @@ class FavPagerAdapter(var list:List<Question>, fm: FragmentManager, val uid:Stri
         return (position+1).toString()
     }
 
-    fun getItemPosition(obj: Object?): Int? = POSITION_NONE
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
     fun destroyItem(container: ViewGroup?, position: Int?, obj: Any?) {
         super.destroyItem(container!!, position!!, obj!!)
