@@ -48,7 +48,7 @@ class ExamViewModel(context: Application) : AndroidViewModel(context) {
      * A second call cancels the earlier timer before starting the new one.
      */
     fun startCountDownTimer(secs: Int) {
-        countDownTimer?.cancel()
+        stopCountDown()
         // secs is widened to Long before multiplying so large values do not overflow Int; 90 secs
         // gives 90000 ms ticking every second.
         countDownTimer = object : CountDownTimer(secs * 1000L, interval) {
