@@ -39,13 +39,24 @@ abstract class AppTest {
         settle()
     }
 
-    /** Runs the main looper until the posted database events and the IO coroutines are through. */
+    /**
+     * Runs the main looper until the posted database events and the IO coroutines are through: until
+     * 15 rounds in a row find no message due and no coroutine worker running a task.
+     */
     fun settle() {
-        repeat(15) {
+        var quiet = 0
+        var rounds = 0
+        while (quiet < 15 && rounds++ < 1000) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
+            quiet = if (busy()) 0 else quiet + 1
         }
     }
+
+    private fun busy() = !shadowOf(Looper.getMainLooper()).isIdle ||
+        Thread.getAllStackTraces().any { (thread, stack) ->
+            thread.name.startsWith("DefaultDispatcher-worker") && stack.any { it.methodName == "executeTask" }
+        }
 
     /** Google's sign-in token for [email]: a JWT whose payload carries the account. */
     fun googleToken(email: String): String {
