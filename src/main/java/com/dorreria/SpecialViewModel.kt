@@ -4,26 +4,26 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.cylelia.data.PROGRESS_UPDATE
-import com.obralia.SpecialReposiroty
+import com.obralia.SpecialRepository
 
 class SpecialViewModel(context: Application) : AndroidViewModel(context) {
-    private val specialReposiroty: SpecialReposiroty = SpecialReposiroty.getInstance(context)
+    private val specialRepository: SpecialRepository = SpecialRepository.getInstance(context)
 
     /**
      * Each call adds another Firebase listener in the repository.
      */
     fun getSpecial(uid: String): MutableLiveData<List<String>> {
-        return specialReposiroty.getSpecial(uid)
+        return specialRepository.getSpecial(uid)
     }
 
     fun addSpecial(uid: String,testId:String) {
-        specialReposiroty.addSpecial(uid,testId)
+        specialRepository.addSpecial(uid,testId)
     }
 
     /**
      * Stays SUCCESS after a successful add; the purchase screen sets it back to IDLE when it opens.
      */
     fun getProgressUpdate(): MutableLiveData<PROGRESS_UPDATE> {
-        return specialReposiroty.progressUpdate
+        return specialRepository.progressUpdate
     }
 }

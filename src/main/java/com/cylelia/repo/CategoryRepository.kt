@@ -19,7 +19,7 @@ import kotlin.coroutines.CoroutineContext
 
 class CategoryRepository private constructor(context: Context) : CoroutineScope {
 
-    val categoires: MutableLiveData<List<Category>> = MutableLiveData()
+    val categories: MutableLiveData<List<Category>> = MutableLiveData()
     val progressUpdate = MutableLiveData<PROGRESS_UPDATE>(PROGRESS_UPDATE.IDLE)
 
     val firebaseDatabase: FirebaseDatabase = FirebaseDatabase.getInstance()
@@ -42,10 +42,6 @@ class CategoryRepository private constructor(context: Context) : CoroutineScope 
     }
 
 
-
-    fun getCategories():MutableLiveData<List<Category>>{
-        return categoires
-    }
 
     fun requestSpecialTest(){
         progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
@@ -118,7 +114,7 @@ class CategoryRepository private constructor(context: Context) : CoroutineScope 
             }
 
             // SUCCESS is posted before the launched coroutine finishes, so progress can report
-            // success before categoires holds the new list.
+            // success before categories holds the new list.
             override fun onDataChange(snapshot: DataSnapshot) {
                 processSnapShot(snapshot)
                 progressUpdate.postValue(PROGRESS_UPDATE.SUCCESS)
@@ -141,7 +137,7 @@ class CategoryRepository private constructor(context: Context) : CoroutineScope 
                 if(!category.isDailyTest()&&!category.isSpecialTest())
                     availableCategories.add(category)
             }
-            categoires.postValue(availableCategories)
+            categories.postValue(availableCategories)
 
         }
     }

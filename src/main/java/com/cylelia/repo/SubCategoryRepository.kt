@@ -22,9 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SubCategoryRepository private constructor(context: Context): CoroutineScope {
-    val categoires = MutableLiveData<List<SubCategory>>()
+    val categories = MutableLiveData<List<SubCategory>>()
     val progressUpdate = MutableLiveData(PROGRESS_UPDATE.IDLE)
-    val categories get() = categoires
     val firebaseDatabase = FirebaseDatabase.getInstance()
     private var query: Query? = null
     private var listener: ValueEventListener? = null
@@ -41,7 +40,7 @@ class SubCategoryRepository private constructor(context: Context): CoroutineScop
     fun requestCategories(catId: Long) {
         // Clearing the list first keeps observers from showing the previous category's items while
         // the new query loads.
-        categoires.postValue(null)
+        categories.postValue(null)
         progressUpdate.postValue(PROGRESS_UPDATE.WORKING)
         listener?.let { query?.removeEventListener(it) }
         val query = firebaseDatabase.reference.child("CATEGORIES")
@@ -80,7 +79,7 @@ class SubCategoryRepository private constructor(context: Context): CoroutineScop
 
             // An empty node posts an empty list, not null, so observers can tell "no items" from
             // "loading".
-            categoires.postValue(categoryList)
+            categories.postValue(categoryList)
         }
     }
 

@@ -18,7 +18,7 @@ class CategoryViewModel(context: Application): AndroidViewModel(context) {
     private val categoryRepository = CategoryRepository.getInstance(context)
 
     fun getCategories(): MutableLiveData<List<Category>> {
-        return categoryRepository.getCategories()
+        return categoryRepository.categories
     }
 
     fun addCategory(cat: Category) {

@@ -5,15 +5,15 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.model.ContactUs
-import com.cylelia.repo.ContactReposiroty
+import com.cylelia.repo.ContactRepository
 
 /**
- * This wraps the ContactReposiroty singleton for reading and saving contact details, with progress
+ * This wraps the ContactRepository singleton for reading and saving contact details, with progress
  * reporting.
  */
 class ContactUsViewModel(context: Application) : AndroidViewModel(context) {
 
-    private val contactUsRepository = ContactReposiroty.getInstance(context)
+    private val contactUsRepository = ContactRepository.getInstance(context)
     fun getContactUs(): MutableLiveData<ContactUs> {
         return contactUsRepository.contactUs
     }

@@ -11,9 +11,9 @@ import com.cylelia.repo.UserRepository
  * This wraps the UserRepository singleton for the user list, score updates and progress.
  */
 class UsersViewModel(context: Application) : AndroidViewModel(context){
-    private val usersReposiroty = UserRepository.getInstance(context)
+    private val usersRepository = UserRepository.getInstance(context)
     fun getUsers(): MutableLiveData<List<SUser>> {
-        return usersReposiroty.usersData
+        return usersRepository.usersData
     }
 
 
@@ -21,10 +21,10 @@ class UsersViewModel(context: Application) : AndroidViewModel(context){
      * This writes the given score for the user id. It does not add it to the existing score.
      */
     fun updateScore(uiid: String, userScore: Int) {
-        usersReposiroty.updateUserScore(uiid, userScore)
+        usersRepository.updateUserScore(uiid, userScore)
     }
 
     fun getProgress(): MutableLiveData<PROGRESS_UPDATE> {
-        return usersReposiroty.progressUpdate
+        return usersRepository.progressUpdate
     }
 }

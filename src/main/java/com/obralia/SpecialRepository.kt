@@ -15,12 +15,12 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Singleton repository built through SpecialReposiroty.getInstance, so every caller shares the
+ * Singleton repository built through SpecialRepository.getInstance, so every caller shares the
  * same LiveData and the same Firebase listeners.
  */
-class SpecialReposiroty private constructor(context: Context) : CoroutineScope {
+class SpecialRepository private constructor(context: Context) : CoroutineScope {
     private val firebaseDatabase = FirebaseDatabase.getInstance()
-    private var speical = MutableLiveData<List<String>>()
+    private var special = MutableLiveData<List<String>>()
     private var ref: DatabaseReference? = null
     private var listener: ValueEventListener? = null
 
@@ -45,7 +45,7 @@ class SpecialReposiroty private constructor(context: Context) : CoroutineScope {
 
                     }
                 })
-        return speical
+        return special
     }
 
     /**
@@ -61,7 +61,7 @@ class SpecialReposiroty private constructor(context: Context) : CoroutineScope {
             }
 
             // An empty SPECIAL node posts an empty list, not null.
-            speical.postValue(list)
+            special.postValue(list)
         }
     }
 
@@ -88,5 +88,5 @@ class SpecialReposiroty private constructor(context: Context) : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
-    companion object : SingletonHolder<SpecialReposiroty, Context>(::SpecialReposiroty)
+    companion object : SingletonHolder<SpecialRepository, Context>(::SpecialRepository)
 }

@@ -19,9 +19,9 @@ import kotlin.coroutines.CoroutineContext
  * Singleton repository for the single "CONTACT_US" node; the listener attached in init keeps
  * contactUs in sync for as long as the process lives.
  */
-class ContactReposiroty private constructor(context: Context) : CoroutineScope {
+class ContactRepository private constructor(context: Context) : CoroutineScope {
 
-    companion object : SingletonHolder<ContactReposiroty, Context>(::ContactReposiroty)
+    companion object : SingletonHolder<ContactRepository, Context>(::ContactRepository)
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
