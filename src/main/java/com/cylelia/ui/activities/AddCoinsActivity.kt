@@ -60,16 +60,16 @@ class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHand
         }
 
         binding.btnBuy5K.setOnClickListener {
-            requsetPaymment("com.cylelia.math.coins.5k")
+            requestPayment("com.cylelia.math.coins.5k")
         }
 
         binding.btnBuy8K.setOnClickListener {
-            requsetPaymment("com.cylelia.math.coins.8k")
+            requestPayment("com.cylelia.math.coins.8k")
 
         }
 
         binding.btnBuy12K.setOnClickListener {
-            requsetPaymment("com.cylelia.math.coins.12k")
+            requestPayment("com.cylelia.math.coins.12k")
         }
     }
 
@@ -229,7 +229,7 @@ class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHand
 
     }
 
-    private fun requsetPaymment(productId: String) {
+    private fun requestPayment(productId: String) {
         if (bp != null && bp!!.isInitialized() && bp?.isOneTimePurchaseSupported!!) {
             bp?.purchase(this, productId)
         } else {

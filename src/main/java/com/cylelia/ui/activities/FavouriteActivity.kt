@@ -40,7 +40,7 @@ class FavouriteActivity : SecureActivity() {
         setSupportActionBar(binding.toolbar)
         initViewModel()
         setUpRecyclerView()
-        obserItems()
+        observeItems()
 
         binding.imgBack.setOnClickListener {
             finish()
@@ -151,7 +151,7 @@ class FavouriteActivity : SecureActivity() {
 
 
 
-    private fun obserItems() {
+    private fun observeItems() {
 
 
         // Nothing loads when the launch intent carries no USER_ID: the list stays empty and the

@@ -56,11 +56,11 @@ class MainActivity : SecureActivity() {
             authViewModel?.logout()
         }
 
-        // The adapter must exist before observeCateries runs, because the observer hands each list
-        // to adapter and a null adapter drops it.
+        // The adapter must exist before observeCategories runs, because the observer hands each
+        // list to adapter and a null adapter drops it.
         setUpRecyclerView()
         initCategoryViewModel()
-        observeCateries()
+        observeCategories()
         // Progress is observed only after initCategoryViewModel has run; before that
         // categoryViewModel is null and the safe call would silently register nothing.
         categoryViewModel?.getProgressUpdate()?.observe(this, Observer{
@@ -196,7 +196,7 @@ class MainActivity : SecureActivity() {
             showMessege(this,getString(com.cylelia.R.string.success_))
     }
 
-    private fun observeCateries(){
+    private fun observeCategories(){
         categoryViewModel?.getCategories()?.observe(this, Observer {
             adapter?.submitList(it)
             isEmptyList(it)

@@ -43,12 +43,12 @@ class PaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
 
         binding.btnSubmit.setOnClickListener {
 
-            requsetPaymment()
+            requestPayment()
         }
 
     }
 
-    private fun requsetPaymment() {
+    private fun requestPayment() {
         if (bp?.isInitialized==true && bp?.isOneTimePurchaseSupported==true)
         {
             bp?.purchase(this,"com.cylelia.math.paid")

@@ -54,7 +54,7 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
 
         specialViewModel=ViewModelProvider(this)[SpecialViewModel::class.java]
         binding.btnSubmit.setOnClickListener {
-            requsetPaymment()
+            requestPayment()
         }
 
         observeProgressUpdate()
@@ -83,7 +83,7 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
     }
 
 
-    private fun requsetPaymment() {
+    private fun requestPayment() {
         if (bp?.isInitialized==true && bp?.isOneTimePurchaseSupported==true)
         {
             bp?.purchase(this,"com.cylelia.math.special")

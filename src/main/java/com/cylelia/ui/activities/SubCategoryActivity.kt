@@ -58,7 +58,7 @@ class SubCategoryActivity : SecureActivity() {
 		binding.imgBack.setOnClickListener { finish() }
 		setUpRecyclerView()
 		initCategoryViewModel()
-		observeCateries()
+		observeCategories()
 		subCategoryViewModel?.getProgressUpdate()?.observe(this) { progressUpdate: PROGRESS_UPDATE ->
 			handleProgress(progressUpdate)
 		}
@@ -90,7 +90,7 @@ class SubCategoryActivity : SecureActivity() {
 		else if (progressUpdate == PROGRESS_UPDATE.SUCCESS) showMessege(this, getString(R.string.success_))
 	}
 
-	private fun observeCateries() {
+	private fun observeCategories() {
 		subCategoryViewModel?.getCategories()?.observe(this) {
 			observeSpecial(it)
 		}

@@ -64,7 +64,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
         binding.imgBack.setOnClickListener { finish() }
         initViewModel()
         // Observed before the items load so the progress bar reflects the fetch started in
-        // obserItems.
+        // observeItems.
         favouriteViewModel?.getProgressUpdate()?.observe(this, {
             handleProgress(it)
         })
@@ -77,7 +77,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
         // Swiping is turned off, so pages change only through the arrow buttons and the tabs.
         binding.viewPager.setPageScrollEnabled(false)
         binding.imgShare.setOnClickListener { ShareApp(this) }
-        obserItems()
+        observeItems()
         observeScore()
         binding.tvScore.setOnClickListener {
             userId?.let {
@@ -93,7 +93,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
     private fun initViewModel(){
         favouriteViewModel=ViewModelProvider(this).get(FavouriteViewModel::class.java)
     }
-    private fun obserItems(){
+    private fun observeItems(){
         // Without a USER_ID extra no items are requested, so the pager and the empty view are
         // never set up.
         userId?.let { id->
@@ -124,13 +124,13 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
             // the USER_ID extra.
             adapter= FavPagerAdapter(it,supportFragmentManager,user?.uid!!)
             binding.viewPager.adapter=adapter
-            setCurrenPage()
+            setCurrentPage()
         }
     }
-    fun setCurrenPage(){
+    fun setCurrentPage(){
         items?.let { favQuestions->
-            question?.let { quetion->
-                val index=favQuestions.indexOfFirst { it.id==quetion.id }
+            question?.let { target->
+                val index=favQuestions.indexOfFirst { it.id==target.id }
                 if (index!=-1){
                     binding.viewPager.setCurrentItem(index,false)
                 }else{
@@ -173,7 +173,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
         }
     }
     /**
-     * Declared as a property so setCurrenPage can call onPageSelected directly as well as through
+     * Declared as a property so setCurrentPage can call onPageSelected directly as well as through
      * the pager.
      */
     val onPageChangeListener = object : ViewPager.OnPageChangeListener {
