@@ -91,7 +91,7 @@ class MainActivity : SecureActivity() {
 
         observeSpecialTest()
         binding.btnSpecialTest.setOnClickListener {
-            SubCategoryActivity.start(this as Activity, specialcat)
+            SubCategoryActivity.start(this, specialcat)
         }
 
         // Paid users never request an ad; adView stays in its layout visibility until onAdLoaded
@@ -99,7 +99,7 @@ class MainActivity : SecureActivity() {
         if(!BillingData.isPaid()) loadBanner()
 
         binding.btnUpgrade.setOnClickListener {
-           PaymentActivity.start(this as Activity)
+           PaymentActivity.start(this)
         }
 
         binding.tvScore.setOnClickListener{
@@ -109,7 +109,7 @@ class MainActivity : SecureActivity() {
         setAnimation()
 
         binding.btnContactUs.setOnClickListener {
-            ContactUSActivity.start(this as Activity)
+            ContactUSActivity.start(this)
         }
 
         bannerViewModel = ViewModelProvider(this).get(BannerViewModel::class.java)
@@ -129,7 +129,7 @@ class MainActivity : SecureActivity() {
         if(intent.getBooleanExtra("isDailyTest",false)){
             binding.btnDailyTest.startAnimation(
                 AnimationUtils.loadAnimation(
-                    applicationContext, com.cylelia.R.anim.blink
+                    applicationContext, R.anim.blink
                 )
             )
         }
@@ -146,16 +146,16 @@ class MainActivity : SecureActivity() {
     private fun showExamDialog(main: Category, sub: SubCategory) {
         val builder = AlertDialog.Builder(this)
         val inflater = LayoutInflater.from(this)
-        val view = inflater.inflate(com.cylelia.R.layout.dialog_exam_type, null)
+        val view = inflater.inflate(R.layout.dialog_exam_type, null)
         builder.setView(view)
 
-        val btnReal = view.findViewById<TextView>(com.cylelia.R.id.btn_real_test)
-        val btnPractice = view.findViewById<TextView>(com.cylelia.R.id.btn_practive)
+        val btnReal = view.findViewById<TextView>(R.id.btn_real_test)
+        val btnPractice = view.findViewById<TextView>(R.id.btn_practive)
 
         val dialog = builder.create()
         // requireNonNull throws if the dialog has no window, so the later null-safe calls only
         // guard attributes.
-        Objects.requireNonNull(dialog.window)?.attributes?.windowAnimations = com.cylelia.R.style.DialogAnimationTheme
+        Objects.requireNonNull(dialog.window)?.attributes?.windowAnimations = R.style.DialogAnimationTheme
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // The dialog is shown before the click listeners are set; the views exist from inflation,
         // so taps still reach them.
@@ -166,13 +166,13 @@ class MainActivity : SecureActivity() {
                 dialog.dismiss()
                 // The trailing true starts the exam in practice mode; the real-test button below
                 // passes no flag.
-                ExamActivity.start(this@MainActivity as Activity, main, sub, true)
+                ExamActivity.start(this@MainActivity, main, sub, true)
             }
         })
         btnReal.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 dialog.dismiss()
-                ExamActivity.start(this@MainActivity as Activity, main, sub)
+                ExamActivity.start(this@MainActivity, main, sub)
             }
         })
     }
@@ -191,9 +191,9 @@ class MainActivity : SecureActivity() {
         else
             binding.progressBar.visibility = View.GONE
         if(it == PROGRESS_UPDATE.ERROR)
-            showMessege(this,getString(com.cylelia.R.string.error))
+            showMessege(this,getString(R.string.error))
         else if(it == PROGRESS_UPDATE.SUCCESS)
-            showMessege(this,getString(com.cylelia.R.string.success_))
+            showMessege(this,getString(R.string.success_))
     }
 
     private fun observeCategories(){
@@ -223,7 +223,7 @@ class MainActivity : SecureActivity() {
         adapter = CategoryAdapter( object : CategoryAdapter.OnItemClickListener  {
             override fun OnItemClicked(category: Category?) {
                 category?.let {
-                    SubCategoryActivity.start(this@MainActivity as Activity, it)
+                    SubCategoryActivity.start(this@MainActivity, it)
                 }
             }
         })
@@ -283,7 +283,7 @@ class MainActivity : SecureActivity() {
     private fun showBanner(banner: Banner) {
         val builder = AlertDialog.Builder(this)
         val inflater = LayoutInflater.from(this)
-        val view = inflater.inflate(com.cylelia.R.layout.dialog_banner, null)
+        val view = inflater.inflate(R.layout.dialog_banner, null)
         builder.setView(view)
         val header = view.findViewById<ImageView>(R.id.imgHeader)
         val title = view.findViewById<TextView>(R.id.tvTitle)
@@ -301,7 +301,7 @@ class MainActivity : SecureActivity() {
         description.setText(banner.description)
 
         val dialog = builder.create()
-        Objects.requireNonNull(dialog.window)?.attributes?.windowAnimations = com.cylelia.R.style.DialogAnimationTheme
+        Objects.requireNonNull(dialog.window)?.attributes?.windowAnimations = R.style.DialogAnimationTheme
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.show()
 

@@ -17,7 +17,6 @@ import com.cylelia.helper.showMessege
 import com.cylelia.model.SubCategory
 import com.cylelia.ui.base.SecureActivity
 import com.dorreria.SpecialViewModel
-import java.io.Serializable
 
 class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
 
@@ -164,7 +163,7 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
         fun start(context: Activity, uid: String, subCategory: SubCategory) {
             val intent = Intent(context, SpecialPaymentActivity::class.java)
             intent.putExtra(USER_ID,uid)
-            intent.putExtra(SUB_CATEGORY,subCategory as Serializable)
+            intent.putExtra(SUB_CATEGORY,subCategory)
             context.startActivity(intent)
         }
     }

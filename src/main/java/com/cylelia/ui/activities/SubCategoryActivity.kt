@@ -26,7 +26,6 @@ import com.cylelia.ui.adapters.SubCategoryAdapter
 import com.cylelia.ui.base.SecureActivity
 import com.cylelia.viewmodel.SubCategoryViewModel
 import com.dorreria.SpecialViewModel
-import java.io.Serializable
 
 class SubCategoryActivity : SecureActivity() {
 
@@ -43,7 +42,7 @@ class SubCategoryActivity : SecureActivity() {
 		fun start(context: Activity, mainCategory: Category) {
 
 			context.startActivity(
-					Intent(context, SubCategoryActivity::class.java).putExtra(MAIN_CATEGORY, mainCategory as Serializable)
+					Intent(context, SubCategoryActivity::class.java).putExtra(MAIN_CATEGORY, mainCategory)
 			)
 		}
 	}

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.cylelia.R
+import com.cylelia.helper.Constants
 import com.cylelia.model.Category
 
 /**
@@ -78,7 +79,7 @@ class CategoryAdapter(private var listener: OnItemClickListener) :
         })
 
         //-------- render card background color ---------
-        holder.cardView.setBackgroundColor(Color.parseColor(com.cylelia.helper.Constants.randomColor))
+        holder.cardView.setBackgroundColor(Color.parseColor(Constants.randomColor))
     }
 
 

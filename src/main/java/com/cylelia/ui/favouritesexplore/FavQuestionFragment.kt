@@ -236,7 +236,7 @@ class FavQuestionFragment : Fragment() {
         super.onAttach(context)
         // A host that is not an AppCompatActivity leaves context null, which skips the view model
         // and preference setup; a host not implementing ExamEndListener throws here.
-        this.context = context as? AppCompatActivity?
+        this.context = context as? AppCompatActivity
         examEndListener = context as ExamEndListener
     }
 

@@ -206,7 +206,7 @@ class QuestionFragment : Fragment() {
         // three is recorded as 4.
         binding.rgAnswers.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(rg: RadioGroup?, checkedId: Int)  {
-                this@QuestionFragment?.question?.let{ question->
+                this@QuestionFragment.question?.let{ question->
                     when(checkedId){
                         R.id.rdAnswer1 -> examViewModel?.userAnswers?.put(question.id,1)
                         R.id.rdAnswer2 -> examViewModel?.userAnswers?.put(question.id,2)
