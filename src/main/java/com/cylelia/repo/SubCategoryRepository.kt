@@ -11,7 +11,6 @@ import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.helper.SingletonHolder
-import com.cylelia.helper.specialcat
 import com.cylelia.helper.logErrorMessage
 import com.cylelia.model.SubCategory
 
@@ -30,7 +29,6 @@ class SubCategoryRepository private constructor(context: Context): CoroutineScop
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
     init {
-        specialcat
         requestSpecialTest()
     }
     val specialTest = MutableLiveData<Boolean>()

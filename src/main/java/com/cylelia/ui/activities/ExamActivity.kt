@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.ToxicBakery.viewpager.transforms.CubeOutTransformer
@@ -68,7 +69,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
         initViewModels()
         observeQuestions()
 
-        questionViewModel?.getProgressUpdate()?.observe(this, androidx.lifecycle.Observer {
+        questionViewModel?.getProgressUpdate()?.observe(this, Observer {
             handleProgress(it)
         })
 
@@ -130,7 +131,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
     }
 
     private fun listenForResult() {
-        examViewModel?.result?.observe(this, androidx.lifecycle.Observer {
+        examViewModel?.result?.observe(this, Observer {
             result = it
         })
     }
@@ -139,18 +140,17 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
         val totalSecs = subCategory?.testTimeSecs
 
         items?.let {
-            val questions = items!!.size
             if (totalSecs != null) {
 
                 examViewModel?.startCountDownTimer(totalSecs)
 
-                examViewModel?.timerUpdate?.observe(this, androidx.lifecycle.Observer {
+                examViewModel?.timerUpdate?.observe(this, Observer {
                     val minute = (it / 1000 / 60)
                     val sec = ((it / 1000) % 60)
                     binding.tvTimer.text = String.format("%d:%02d ", minute, sec)
                 })
 
-                examViewModel?.finishTest?.observe(this, androidx.lifecycle.Observer {
+                examViewModel?.finishTest?.observe(this, Observer {
                     finishExam()
                 })
 
@@ -222,7 +222,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
     }
 
     private fun observeQuestions() {
-        questionViewModel?.getQuestions()?.observe(this, androidx.lifecycle.Observer {
+        questionViewModel?.getQuestions()?.observe(this, Observer {
             setUpViewPager(it)
             isEmptyList(it)
         })
@@ -297,7 +297,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
                     val testResult = TestResult(mainCategory.title, subCategory.title, result)
 
                     examViewModel?.saveTestResults(testResult, uid)?.observe(this,
-                        androidx.lifecycle.Observer {
+                        Observer {
                             if (it == true) {
                                 showMessege(this, "Saved..")
                             } else {
@@ -315,10 +315,8 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
 
     override fun requestMoreCoins() {
 
-        val activity = this
-
-        val mBuilder = AlertDialog.Builder(activity)
-        val mInflater = LayoutInflater.from(activity)
+        val mBuilder = AlertDialog.Builder(this)
+        val mInflater = LayoutInflater.from(this)
         val mView = mInflater.inflate(R.layout.dialog_prompt_coins, null)
         mBuilder.setView(mView)
         val purchase = mView.findViewById<TextView>(R.id.btnPurchaseCoins)
@@ -395,7 +393,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
 
     private fun observeScore() {
         authViewModel?.getUserScore()?.observe(this,
-            androidx.lifecycle.Observer { score ->
+            Observer { score ->
 
                 currentScore = score
 

@@ -201,11 +201,6 @@ class MainActivity : SecureActivity() {
             adapter?.submitList(it)
             isEmptyList(it)
         })
-
-        // These Category objects are built and discarded; nothing keeps or shows them.
-        Category("English","English Test description",11)
-        Category("Physics","Physics Test description",22)
-        Category("Chemistry","Chemistry Test description",33)
     }
 
     private fun initCategoryViewModel() {

@@ -72,8 +72,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
         binding.viewPager.setPageTransformer(true, CubeOutTransformer())
         binding.btnLeft.setOnClickListener { movePrevious() }
         binding.btnRight.setOnClickListener { moveNext()  }
-        val tabs = binding.tabs
-        tabs.setupWithViewPager(binding.viewPager)
+        binding.tabs.setupWithViewPager(binding.viewPager)
         // Swiping is turned off, so pages change only through the arrow buttons and the tabs.
         binding.viewPager.setPageScrollEnabled(false)
         binding.imgShare.setOnClickListener { ShareApp(this) }
