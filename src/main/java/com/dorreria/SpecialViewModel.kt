@@ -10,7 +10,7 @@ class SpecialViewModel(context: Application) : AndroidViewModel(context) {
     private val specialRepository: SpecialRepository = SpecialRepository.getInstance(context)
 
     /**
-     * Each call adds another Firebase listener in the repository.
+     * Each call moves the repository's one Firebase listener to this user.
      */
     fun getSpecial(uid: String): MutableLiveData<List<String>> {
         return specialRepository.getSpecial(uid)

@@ -30,7 +30,7 @@ class FavouriteRepository private constructor(context: Context) :
      * getItems and getItemsSingle both return this same instance, so observers see whichever list
      * was posted last by either.
      */
-    var history = MutableLiveData<List<Question>>()
+    var favourites = MutableLiveData<List<Question>>()
     val firebaseDatabase = FirebaseDatabase.getInstance()
     val progressUpdate = MutableLiveData(PROGRESS_UPDATE.IDLE)
     private var ref: DatabaseReference? = null
@@ -57,24 +57,24 @@ class FavouriteRepository private constructor(context: Context) :
                 }
 
             })
-        return history
+        return favourites
     }
 
     private fun processSnapShot(snapshot: DataSnapshot) {
         // A new list is built per snapshot, so a list already posted is not mutated by the next
         // update.
-        val categoryList = ArrayList<Question>()
+        val questionList = ArrayList<Question>()
         launch {
             snapshot.children.forEach {
                 // A child that cannot be mapped to Question yields null and is skipped, not added.
-                it.getValue(Question::class.java)?.let { questions ->
-                    categoryList.add(questions)
+                it.getValue(Question::class.java)?.let { question ->
+                    questionList.add(question)
                 }
             }
             // SUCCESS is posted before the list, so a progress observer may react before the new
             // list arrives.
             progressUpdate.postValue(PROGRESS_UPDATE.SUCCESS)
-            history.postValue(categoryList)
+            favourites.postValue(questionList)
         }
     }
 
@@ -100,7 +100,7 @@ class FavouriteRepository private constructor(context: Context) :
     }
 
     /**
-     * This reads once and posts once into the shared history instance. Later changes are not
+     * This reads once and posts once into the shared favourites instance. Later changes are not
      * delivered.
      */
     fun getItemsSingle(userId: String): MutableLiveData<List<Question>> {
@@ -118,6 +118,6 @@ class FavouriteRepository private constructor(context: Context) :
                 }
 
             })
-        return history
+        return favourites
     }
 }

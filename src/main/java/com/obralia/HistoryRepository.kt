@@ -60,18 +60,18 @@ class HistoryRepository private constructor(context: Context) : CoroutineScope {
 
     private fun processSnapShot(snapshot: DataSnapshot) {
         // A fresh list per snapshot keeps the previously posted list unchanged.
-        val categoryList = ArrayList<TestResult>()
+        val resultList = ArrayList<TestResult>()
         launch {
             snapshot.children.forEach {
                 // A child that does not map to TestResult is dropped, not reported as an error.
                 it.getValue(TestResult::class.java)?.let { result ->
-                    categoryList.add(result)
+                    resultList.add(result)
                 }
             }
             // SUCCESS is posted before the list, so progress can show success before the data is
             // delivered.
             progressUpdate.postValue(PROGRESS_UPDATE.SUCCESS)
-            history.postValue(categoryList)
+            history.postValue(resultList)
         }
     }
 

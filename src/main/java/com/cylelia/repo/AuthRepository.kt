@@ -61,7 +61,7 @@ class AuthRepository private constructor(val context:Context) {
                     PreferenceManager.getInstance(context).tokken?.let { updateTokken(uid, it) }
                 }
             }else{
-                authTask.exception?.message?.let { it1 -> logErrorMessage(it1)  }
+                authTask.exception?.message?.let { message -> logErrorMessage(message)  }
             }
         }
         return authenticatedUserMutableLiveData
@@ -130,7 +130,7 @@ class AuthRepository private constructor(val context:Context) {
                         // A missing node gives "null", which fails toInt and is ignored, leaving
                         // the previous score in place.
                         val str =  snapshot.value.toString()
-                        str.toInt().let { it1 -> userScore.postValue(it1) }
+                        str.toInt().let { score -> userScore.postValue(score) }
                     }catch (e:Exception){
                     }
 

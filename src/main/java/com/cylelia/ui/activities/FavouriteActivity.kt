@@ -119,10 +119,10 @@ class FavouriteActivity : SecureActivity() {
                         if (item != null) {
                             // Removal keys on user?.uid, not on the userId extra used to load the
                             // list. If user is null the swipe does nothing to the data.
-                            user?.uid?.let { it1 ->
+                            user?.uid?.let { uid ->
                                 favouriteViewModel?.removeItem(
                                     item,
-                                    it1
+                                    uid
                                 )
                             }
                         }

@@ -56,8 +56,8 @@ class HistoryActivity : SecureActivity() {
         setUpRecyclerView()
         observeHistory()
         binding.imgBack.setOnClickListener { finish() }
-        historyViewModel?.getProgressUpdate()?.observe(this, Observer { progress_update: PROGRESS_UPDATE? ->
-            handleProgress(progress_update)
+        historyViewModel?.getProgressUpdate()?.observe(this, Observer { progressUpdate: PROGRESS_UPDATE? ->
+            handleProgress(progressUpdate)
         })
         // Banner ads are requested only for users who have not paid.
         if (!BillingData.isPaid())

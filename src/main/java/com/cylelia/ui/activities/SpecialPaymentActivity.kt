@@ -134,8 +134,8 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
 
     private fun saveBillingInformation() {
         userId?.let { uid ->
-            subCategory?.let { subCategory1 ->
-                specialViewModel?.addSpecial(uid,subCategory1.id.toString())
+            subCategory?.let { category ->
+                specialViewModel?.addSpecial(uid,category.id.toString())
             }
         }
     }

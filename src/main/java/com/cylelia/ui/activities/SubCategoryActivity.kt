@@ -75,9 +75,9 @@ class SubCategoryActivity : SecureActivity() {
 	}
 
 	private fun observeScore() {
-		authViewModel?.getUserScore()?.observe(this) { integer: Int ->
-			binding.tvScore.text = String.format(getString(R.string.user_score), integer)
-			currentScore = integer
+		authViewModel?.getUserScore()?.observe(this) { score: Int ->
+			binding.tvScore.text = String.format(getString(R.string.user_score), score)
+			currentScore = score
 		}
 	}
 
@@ -177,12 +177,12 @@ class SubCategoryActivity : SecureActivity() {
 
 	private fun unLockCategory(main: Category?, sub: SubCategory) {
 		// special tests cost more coins to unlock
-		val i = if (main?.isSpecialTest() == true) 5000 else 1000
-		if (i <= currentScore) {
-			currentScore -= i
+		val cost = if (main?.isSpecialTest() == true) 5000 else 1000
+		if (cost <= currentScore) {
+			currentScore -= cost
 			user?.uid?.let {
-				authViewModel?.updateScoreWithCallBack(it, currentScore)?.observe(this) { b: Boolean? ->
-					if (b == true) {
+				authViewModel?.updateScoreWithCallBack(it, currentScore)?.observe(this) { saved: Boolean? ->
+					if (saved == true) {
 						user?.uid?.let { uid ->
 							specialViewModel?.addSpecial(uid, sub.id.toString())
 						}

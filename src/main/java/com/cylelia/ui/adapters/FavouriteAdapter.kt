@@ -19,7 +19,7 @@ class FavouriteAdapter(private var listener: OnItemClickListener) :
     private val items = ArrayList<Question>()
 
     interface OnItemClickListener {
-        fun OnItemClicked(category: Question?)
+        fun OnItemClicked(question: Question?)
     }
 
     inner class MyViewHolder(var main: View) :
@@ -36,13 +36,13 @@ class FavouriteAdapter(private var listener: OnItemClickListener) :
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val items = getItem(position)
+        val question = getItem(position)
 
         // The title goes through parseArrows before display. A null title leaves the row blank.
-        holder.tvTitle.text = items?.let { it.title?.parseArrows() }
+        holder.tvTitle.text = question?.let { it.title?.parseArrows() }
         holder.main.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                listener?.OnItemClicked(items)
+                listener?.OnItemClicked(question)
             }
         })
 

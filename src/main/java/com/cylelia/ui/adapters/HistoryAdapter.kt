@@ -38,12 +38,12 @@ class HistoryAdapter(private var listener: OnItemClickListener) :
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val items = getItem(position)
+        val result = getItem(position)
 
-        holder.tvMain.text = items?.mainCategory
-        holder.tvSub.text = items?.subCategory
+        holder.tvMain.text = result?.mainCategory
+        holder.tvSub.text = result?.subCategory
         // The trailing space is part of the shown text.
-        holder.tvResult.text = "${items?.result} "
+        holder.tvResult.text = "${result?.result} "
 
 
     }
