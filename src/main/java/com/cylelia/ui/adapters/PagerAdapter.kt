@@ -32,12 +32,12 @@ class PagerAdapter(
         return list.size + 1
     }
 
-    fun getItemPosition(`object`: Any?): Int? {
+    override fun getItemPosition(`object`: Any): Int {
         return POSITION_NONE
     }
 
-    fun destroyItem(container: ViewGroup?, position: Int?, `object`: Any?) {
-        super.destroyItem(container!!, position!!, `object`!!)
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.destroyItem(container, position, `object`)
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

@@ -28,7 +28,7 @@ class FavPagerAdapter(var list:List<Question>, fm: FragmentManager, val uid:Stri
 
     override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
-    fun destroyItem(container: ViewGroup?, position: Int?, obj: Any?) {
-        super.destroyItem(container!!, position!!, obj!!)
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        super.destroyItem(container, position, obj)
     }
 }
