@@ -16,7 +16,7 @@ fun logErrorMessage(message: String) {
     Log.e("cylelia", message)
 }
 
-fun showMessege(context: Context, message: String?) {
+fun showMessage(context: Context, message: String?) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 

@@ -10,7 +10,7 @@ import com.google.firebase.database.ValueEventListener
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.helper.SingletonHolder
 import com.cylelia.helper.logErrorMessage
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.model.Question
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -119,7 +119,7 @@ class QuestionsRepository private constructor(val context: Context) : CoroutineS
         // setValue replaces the whole "QUESTOINS" node, so any question not in listQuestions is
         // deleted.
         reference.setValue(listQuestions).addOnSuccessListener {
-            showMessege(context, "Successfully Imported ${listQuestions.size}  Questions")
+            showMessage(context, "Successfully Imported ${listQuestions.size}  Questions")
             progressUpdate.postValue(PROGRESS_UPDATE.SUCCESS)
         }.addOnFailureListener {
             progressUpdate.postValue(PROGRESS_UPDATE.ERROR)

@@ -42,8 +42,8 @@ class UserRepository private constructor(context: Context) : CoroutineScope {
      * The score is written as a string, and processSnapShot reads it back with toString().toInt().
      * A non-numeric stored value would throw there.
      */
-    fun updateUserScore(uiid: String, userScore: Int) {
-        val mReference = firebaseDatabase.reference.child("USER_DATA").child(uiid)
+    fun updateUserScore(uid: String, userScore: Int) {
+        val mReference = firebaseDatabase.reference.child("USER_DATA").child(uid)
         val map = HashMap<String, Any>()
         map["USER_SCORE"] = userScore.toString()
         mReference.updateChildren(map).addOnSuccessListener {

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.cylelia.R
 import com.cylelia.helper.PreferenceManager
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.repo.AuthRepository
 import com.cylelia.ui.activities.SplashActivity
 
@@ -105,7 +105,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             Log.e(TAG, "noitificatoin")
         }catch (ex:Exception){
-            showMessege(this,ex.localizedMessage)
+            showMessage(this,ex.localizedMessage)
         }
     }
 

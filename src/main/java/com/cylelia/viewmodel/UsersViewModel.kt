@@ -20,8 +20,8 @@ class UsersViewModel(context: Application) : AndroidViewModel(context){
     /**
      * This writes the given score for the user id. It does not add it to the existing score.
      */
-    fun updateScore(uiid: String, userScore: Int) {
-        usersRepository.updateUserScore(uiid, userScore)
+    fun updateScore(uid: String, userScore: Int) {
+        usersRepository.updateUserScore(uid, userScore)
     }
 
     fun getProgress(): MutableLiveData<PROGRESS_UPDATE> {

@@ -20,7 +20,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.helper.BillingData
 import com.cylelia.R
 import com.cylelia.databinding.ActivityAddCoinsBinding
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.ui.base.SecureActivity
 
 class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHandler {
@@ -216,7 +216,7 @@ class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHand
 
     override fun onBillingError(errorCode: Int, error: Throwable?) {
         val message = resources.getString(R.string.billing_eror)
-        showMessege(this, message)
+        showMessage(this, message)
         this@AddCoinsActivity.finish()
     }
 
@@ -233,7 +233,7 @@ class AddCoinsActivity : SecureActivity(), RewardedVideoAdListener, IBillingHand
         if (bp != null && bp!!.isInitialized() && bp?.isOneTimePurchaseSupported!!) {
             bp?.purchase(this, productId)
         } else {
-            showMessege(this, "Can't connect to payment service")
+            showMessage(this, "Can't connect to payment service")
         }
     }
 

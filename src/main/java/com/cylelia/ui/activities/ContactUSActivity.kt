@@ -14,7 +14,7 @@ import com.cylelia.databinding.ActivityContactUsBinding
 import com.cylelia.helper.openSkype
 import com.cylelia.helper.openUrl
 import com.cylelia.helper.sendEmail
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.model.ContactUs
 import com.cylelia.ui.base.SecureActivity
 import com.cylelia.viewmodel.ContactUsViewModel
@@ -87,9 +87,9 @@ class ContactUSActivity : SecureActivity() {
     private fun handleProgress(it: PROGRESS_UPDATE?) {
         if (it == PROGRESS_UPDATE.WORKING) binding.progressBar.visibility = View.VISIBLE else binding.progressBar.visibility = View.GONE
         if (it == PROGRESS_UPDATE.ERROR) {
-            showMessege(this, getString(R.string.error))
+            showMessage(this, getString(R.string.error))
         } else if (it == PROGRESS_UPDATE.SUCCESS) {
-            showMessege(this, getString(R.string.success_))
+            showMessage(this, getString(R.string.success_))
         }
     }
     /**

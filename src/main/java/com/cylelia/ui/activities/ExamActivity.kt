@@ -24,7 +24,7 @@ import com.cylelia.R
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.databinding.ActivityExamBinding
 import com.cylelia.helper.ShareApp
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.model.Category
 import com.cylelia.model.Question
 import com.cylelia.model.SubCategory
@@ -127,7 +127,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
             user?.uid?.let { AddCoinsActivity.start(this, it) }
         }
 
-        setupInterstial()
+        setupInterstitial()
     }
 
     private fun listenForResult() {
@@ -215,9 +215,9 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
         }
 
         if (it == PROGRESS_UPDATE.ERROR) {
-            showMessege(this, getString(R.string.error))
+            showMessage(this, getString(R.string.error))
         } else if (it == PROGRESS_UPDATE.SUCCESS) {
-            showMessege(this, getString(R.string.success_))
+            showMessage(this, getString(R.string.success_))
         }
     }
 
@@ -299,9 +299,9 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
                     examViewModel?.saveTestResults(testResult, uid)?.observe(this,
                         Observer {
                             if (it == true) {
-                                showMessege(this, "Saved..")
+                                showMessage(this, "Saved..")
                             } else {
-                                showMessege(this, "Error Saving Data..")
+                                showMessage(this, "Error Saving Data..")
                             }
                         })
 
@@ -448,7 +448,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
 
     var interstitialAd: InterstitialAd? = null
 
-    private fun setupInterstial() {
+    private fun setupInterstitial() {
 
         if (BillingData.isPaid()) {
             return

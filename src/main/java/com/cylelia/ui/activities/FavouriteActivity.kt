@@ -18,7 +18,7 @@ import com.helper.BillingData
 import com.cylelia.R
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.databinding.ActivityFavouriteBinding
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.model.Question
 import com.cylelia.ui.adapters.FavouriteAdapter
 import com.cylelia.ui.base.SecureActivity
@@ -64,9 +64,9 @@ class FavouriteActivity : SecureActivity() {
         // WORKING shows the progress bar; every other state hides it, and only ERROR and SUCCESS
         // also show a message.
         if (progressUpdate == PROGRESS_UPDATE.ERROR) {
-            showMessege(this, getString(R.string.error))
+            showMessage(this, getString(R.string.error))
         } else if (progressUpdate == PROGRESS_UPDATE.SUCCESS) {
-            showMessege(this, getString(R.string.success_))
+            showMessage(this, getString(R.string.success_))
         }
     }
 

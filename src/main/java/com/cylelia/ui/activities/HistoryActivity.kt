@@ -18,7 +18,7 @@ import com.helper.BillingData
 import com.cylelia.R
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.databinding.ActivityHistoryBinding
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.model.SubCategory
 import com.cylelia.model.TestResult
 import com.cylelia.ui.adapters.HistoryAdapter
@@ -74,9 +74,9 @@ class HistoryActivity : SecureActivity() {
         else
             binding.progressBar.visibility = View.GONE
         if (progressUpdate == PROGRESS_UPDATE.ERROR)
-            showMessege(this, getString(R.string.error))
+            showMessage(this, getString(R.string.error))
         else if (progressUpdate == PROGRESS_UPDATE.SUCCESS)
-            showMessege(this, getString(R.string.success_))
+            showMessage(this, getString(R.string.success_))
     }
 
     private fun initViewModel() {

@@ -24,7 +24,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.cylelia.R
 import com.cylelia.databinding.ActivityLoginBinding
 import com.cylelia.helper.logErrorMessage
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.viewmodel.AuthViewModel
 
 class LoginActivity : AppCompatActivity() {
@@ -92,7 +92,7 @@ class LoginActivity : AppCompatActivity() {
         // values are ignored.
         authViewModel?.getLoggedInUser()?.observe(this, Observer { user ->
             if (user != null && user.isAuthenticated) {
-                showMessege(this, this.getString(R.string.logged_in_success))
+                showMessage(this, this.getString(R.string.logged_in_success))
                 MainActivity.start(this)
             }
         })

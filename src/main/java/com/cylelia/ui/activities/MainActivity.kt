@@ -24,7 +24,7 @@ import com.cylelia.databinding.ActivityMainBinding
 import com.cylelia.helper.OpenDeveloperPage
 import com.cylelia.helper.ShareApp
 import com.cylelia.helper.dailycat
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.helper.specialcat
 import com.cylelia.model.Banner
 import com.cylelia.model.Category
@@ -191,9 +191,9 @@ class MainActivity : SecureActivity() {
         else
             binding.progressBar.visibility = View.GONE
         if(it == PROGRESS_UPDATE.ERROR)
-            showMessege(this,getString(R.string.error))
+            showMessage(this,getString(R.string.error))
         else if(it == PROGRESS_UPDATE.SUCCESS)
-            showMessege(this,getString(R.string.success_))
+            showMessage(this,getString(R.string.success_))
     }
 
     private fun observeCategories(){

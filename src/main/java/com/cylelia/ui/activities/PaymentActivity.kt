@@ -10,7 +10,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.helper.BillingData
 import com.cylelia.R
 import com.cylelia.databinding.ActivityPaymentBinding
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.ui.base.SecureActivity
 
 class PaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
@@ -55,7 +55,7 @@ class PaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
         }
         else
         {
-            showMessege(this,"Can't connect to payment service")
+            showMessage(this,"Can't connect to payment service")
         }
     }
 
@@ -103,7 +103,7 @@ class PaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler {
     }
 
     override fun onBillingError(errorCode: Int, error: Throwable?) {
-        showMessege(this, resources.getString(R.string.billing_eror))
+        showMessage(this, resources.getString(R.string.billing_eror))
         finish()
     }
 

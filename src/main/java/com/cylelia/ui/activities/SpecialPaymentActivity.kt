@@ -13,7 +13,7 @@ import com.helper.BillingData
 import com.cylelia.R
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.databinding.ActivitySpecialPaymentBinding
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.model.SubCategory
 import com.cylelia.ui.base.SecureActivity
 import com.dorreria.SpecialViewModel
@@ -75,7 +75,7 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
     }
 
     fun exit(){
-        showMessege(this,"Purchased..")
+        showMessage(this,"Purchased..")
         Handler().postDelayed(Runnable {
             finish()
         },500)
@@ -90,7 +90,7 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
         }
         else
         {
-            showMessege(this,"Can't connect to payment service")
+            showMessage(this,"Can't connect to payment service")
         }
     }
 
@@ -146,7 +146,7 @@ class SpecialPaymentActivity: SecureActivity(), BillingProcessor.IBillingHandler
     }
 
     override fun onBillingError(errorCode: Int, error: Throwable?) {
-        showMessege(this, resources.getString(R.string.billing_eror))
+        showMessage(this, resources.getString(R.string.billing_eror))
         finish()
     }
 

@@ -19,7 +19,7 @@ import com.cylelia.R
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.databinding.ActivitySubCategoryBinding
 import com.cylelia.helper.ShareApp
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.model.Category
 import com.cylelia.model.SubCategory
 import com.cylelia.ui.adapters.SubCategoryAdapter
@@ -85,8 +85,8 @@ class SubCategoryActivity : SecureActivity() {
 
 		if (progressUpdate == PROGRESS_UPDATE.WORKING) binding.progressBar.visibility = View.VISIBLE
 		else binding.progressBar.visibility = View.GONE
-		if (progressUpdate == PROGRESS_UPDATE.ERROR) showMessege(this, getString(R.string.error))
-		else if (progressUpdate == PROGRESS_UPDATE.SUCCESS) showMessege(this, getString(R.string.success_))
+		if (progressUpdate == PROGRESS_UPDATE.ERROR) showMessage(this, getString(R.string.error))
+		else if (progressUpdate == PROGRESS_UPDATE.SUCCESS) showMessage(this, getString(R.string.success_))
 	}
 
 	private fun observeCategories() {
@@ -189,7 +189,7 @@ class SubCategoryActivity : SecureActivity() {
 					}
 				}
 			}
-		} else showMessege(this, "Not Enough Coins")
+		} else showMessage(this, "Not Enough Coins")
 	}
 
 	private fun showExamDialog(main: Category, sub: SubCategory) {

@@ -20,7 +20,7 @@ import com.cylelia.R
 import com.cylelia.data.PROGRESS_UPDATE
 import com.cylelia.databinding.ActivityExploreFavBinding
 import com.cylelia.helper.ShareApp
-import com.cylelia.helper.showMessege
+import com.cylelia.helper.showMessage
 import com.cylelia.model.Question
 import com.cylelia.ui.activities.AddCoinsActivity
 import com.cylelia.ui.activities.PaymentActivity
@@ -113,7 +113,7 @@ class FavExploreActivity : SecureActivity(), ExamEndListener, RewardedVideoAdLis
             binding.progressBar.visibility = View.GONE
         }
         if(it == PROGRESS_UPDATE.ERROR){
-            showMessege(this,getString(R.string.error))
+            showMessage(this,getString(R.string.error))
         }
     }
     private fun setUpViewPager(it: List<Question>?) {

@@ -162,7 +162,7 @@ class QuestionFragment : Fragment() {
      * The favourite toggle state is persisted through the ExamViewModel for this user and
      * question.
      */
-    fun checkChangeListner(){
+    fun checkChangeListener(){
         binding.toggleFav.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
                 setFav(isChecked)
@@ -182,7 +182,7 @@ class QuestionFragment : Fragment() {
                   fav?.observe(this, object : Observer<Boolean> {
                       override fun onChanged(favourite: Boolean?) {
                           binding.toggleFav.isChecked= favourite==true
-                          checkChangeListner()
+                          checkChangeListener()
                       }
                   })
               }
