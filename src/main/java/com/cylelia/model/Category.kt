@@ -45,8 +45,6 @@ open class Category() : Serializable {
 
     constructor(title: String, id: Long) : this() {
         this.title = title
-        // This assigns description to itself, so it keeps its default empty string.
-        this.description = description
         this.id = id
         sortOrder = id
     }

@@ -74,7 +74,7 @@ class AuthRepository private constructor(val context:Context) {
     private fun saveUserData(uid: String, userScore: Int, email: String?) {
         val data = hashMapOf<String,String>("USER_SCORE" to userScore.toString())
         if(email!=null){data["USER_EMAIL"]  =email}
-        firebaseDatabase.reference.child("USER_DATA").child(uid.toString()).setValue(data)
+        firebaseDatabase.reference.child("USER_DATA").child(uid).setValue(data)
     }
 
     /**

@@ -369,7 +369,7 @@ class ExamActivity : SecureActivity(), ExamEndListener, RewardedVideoAdListener 
             override fun onAdFailedToLoad(errorCode: Int) {
                 // Code to be executed when an ad request fails.
                 Log.i("admob", "onAdFailedToLoad")
-                Log.i("admob", "error code ${errorCode.toString()}")
+                Log.i("admob", "error code $errorCode")
             }
 
             override fun onAdOpened() {
